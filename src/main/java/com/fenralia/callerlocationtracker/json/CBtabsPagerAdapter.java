@@ -1,0 +1,61 @@
+package com.fenralia.callerlocationtracker.json;
+
+import android.support.v4.b.aa;
+import android.support.v4.b.r;
+import android.support.v4.b.w;
+
+import com.fenralia.callerlocationtracker.BlockCallLogFrgmt;
+import com.fenralia.callerlocationtracker.BlockNumbersFrgmt;
+
+import java.util.Locale;
+
+public class CBtabsPagerAdapter extends aa {
+
+	/**
+	 * Must equal the number of cases in getItem and getPageTitle. Any other position gets a null
+	 * fragment and a null title.
+	 */
+	final int PAGE_COUNT = 2;
+
+	// Constructor to the class
+	public CBtabsPagerAdapter(w fm) {
+		super(fm);
+	}
+
+	@Override
+	public r getItem(int position) {
+
+		r fragment = null;
+		switch (position) {
+		case 0:
+			fragment = new BlockNumbersFrgmt();
+			break;
+		case 1:
+			fragment = new BlockCallLogFrgmt();
+			break;
+
+		}
+		return fragment;
+	}
+
+	@Override
+	public int getCount() {
+		return PAGE_COUNT;
+	}
+
+	// Overriden method getPageTitle with the position
+	@Override
+	public CharSequence getPageTitle(int position) {
+		Locale l = Locale.getDefault();
+		String title = null;
+		switch (position) {
+		case 0:
+			title = "Blocked Contacts";
+			break;
+		case 1:
+			title = "Blocked Call logs";
+			break;
+		}
+		return title;
+	}
+}

@@ -1,6 +1,6 @@
 package com.fenralia.callerlocationtracker;
 
-import android.support.b.b;
+import android.support.multidex.MultiDexApplication;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
@@ -9,7 +9,7 @@ import com.google.android.gms.ads.InterstitialAd;
  * Must run before the other ad methods, because each of them dereferences mInterstitialAd without
  * a null check.
  */
-public class Application  extends b {
+public class Application  extends MultiDexApplication {
 
 	static	String image = null;
 	static String pack=null;

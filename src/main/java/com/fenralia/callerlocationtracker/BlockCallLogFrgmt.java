@@ -6,7 +6,7 @@ import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.LayerDrawable;
 import android.os.Bundle;
-import android.support.v4.b.r;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,7 +20,7 @@ import android.widget.Toast;
  * Lists the logged blocked calls from getAllContactValues(). Columns 0, 1 and 2 fill the three
  * text views of each row.
  */
-public class BlockCallLogFrgmt extends r {
+public class BlockCallLogFrgmt extends Fragment {
     Cursor cur;
     list2Adapter cAdapter;
     ListView listview1;

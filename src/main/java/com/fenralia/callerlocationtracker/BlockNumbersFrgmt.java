@@ -13,7 +13,7 @@ import android.graphics.drawable.LayerDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.ContactsContract;
-import android.support.v4.b.r;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,7 +31,7 @@ import android.widget.Toast;
  * Lists the numbers to block from getAllValues(). Column 0 is the key passed to deleteOneRecord(),
  * column 1 is the name and column 2 is the number.
  */
-public class BlockNumbersFrgmt extends r {
+public class BlockNumbersFrgmt extends Fragment {
     DBclass CBdb;
     Cursor cr;
     ListView list;

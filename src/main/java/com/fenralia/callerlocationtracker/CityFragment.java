@@ -3,7 +3,7 @@ package com.fenralia.callerlocationtracker;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v4.b.r;
+import android.support.v4.app.Fragment;
 import android.text.SpannableStringBuilder;
 import android.text.style.ForegroundColorSpan;
 import android.util.DisplayMetrics;
@@ -41,7 +41,7 @@ import java.util.List;
 /**
  * Looks up a city's STD code from the local database and shows native ads above the result.
  */
-public class CityFragment extends r {
+public class CityFragment extends Fragment {
     TextView citynameval, stdcodeval;
     AutoCompleteTextView autoCompleteTvCity;
     Button find;

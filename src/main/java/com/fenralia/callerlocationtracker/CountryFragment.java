@@ -3,7 +3,7 @@ package com.fenralia.callerlocationtracker;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v4.b.r;
+import android.support.v4.app.Fragment;
 import android.text.SpannableStringBuilder;
 import android.text.style.ForegroundColorSpan;
 import android.util.DisplayMetrics;
@@ -43,7 +43,7 @@ import java.util.List;
  * Looks up an ISD code by country name, with the same three-tier ad fallback as
  * ContactsCallActivity.
  */
-public class CountryFragment extends r {
+public class CountryFragment extends Fragment {
 
 	protected static final String TAG = android.location.Location.class.getSimpleName();
 	private LinearLayout adView;

@@ -2,8 +2,8 @@ package com.fenralia.callerlocationtracker;
 
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
-import android.support.v4.b.s;
-import android.support.v4.b.w;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 
 import com.facebook.ads.Ad;
@@ -17,7 +17,7 @@ import com.fenralia.callerlocationtracker.json.ISDtabsPagerAdapter;
 /**
  * Shows ISD code tabs in a pager and, when ad callbacks arrive, an interstitial.
  */
-public class ISDcodes extends s implements InterstitialAdListener{
+public class ISDcodes extends FragmentActivity implements InterstitialAdListener{
     ViewPager viewPager;
     TabLayout tabLayout;
 
@@ -32,7 +32,7 @@ public class ISDcodes extends s implements InterstitialAdListener{
         try {
             viewPager=(ViewPager) findViewById(R.id.pager);
             tabLayout=(TabLayout)findViewById(R.id.tab_layout);
-            w fragmentManager = getSupportFragmentManager();
+            FragmentManager fragmentManager = getSupportFragmentManager();
             ISDtabsPagerAdapter tabsPagerAdapter = new ISDtabsPagerAdapter(fragmentManager);
             viewPager.setAdapter(tabsPagerAdapter);
             // Tabs are built from the adapter, so this call must follow setAdapter.

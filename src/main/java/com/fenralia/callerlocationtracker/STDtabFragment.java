@@ -3,7 +3,7 @@ package com.fenralia.callerlocationtracker;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v4.b.r;
+import android.support.v4.app.Fragment;
 import android.text.SpannableStringBuilder;
 import android.text.style.ForegroundColorSpan;
 import android.util.DisplayMetrics;
@@ -41,7 +41,7 @@ import java.util.List;
  * shows an ad in this order: an AdMob app-install native ad, then an Audience Network native ad if
  * that fails, then a banner if that fails too.
  */
-public class STDtabFragment extends r {
+public class STDtabFragment extends Fragment {
 
 
     RelativeLayout tl2;

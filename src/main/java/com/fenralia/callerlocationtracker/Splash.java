@@ -15,7 +15,8 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
-import android.support.v4.content.a_2;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
@@ -255,9 +256,9 @@ public class Splash extends AppCompatActivity implements InterstitialAdListener 
 				String message = "You need to grant access to " + permissionsNeeded.get(0);
 				for (int i = 1; i < permissionsNeeded.size(); i++)
 					message = message + ", " + permissionsNeeded.get(i);
-				android.support.v4.b.a.a(Splash.this, permissionsList.toArray(new String[permissionsList.size()]), 1);
+				ActivityCompat.requestPermissions(Splash.this, permissionsList.toArray(new String[permissionsList.size()]), 1);
 			} else {
-				android.support.v4.b.a.a(Splash.this, permissionsList.toArray(new String[permissionsList.size()]), 1);
+				ActivityCompat.requestPermissions(Splash.this, permissionsList.toArray(new String[permissionsList.size()]), 1);
 			}
 		} else {
 
@@ -292,9 +293,9 @@ public class Splash extends AppCompatActivity implements InterstitialAdListener 
 	 * and returns the negation of the second check.
 	 */
 	private boolean addPermission(List<String> permissionsList, String permission) {
-		if (a_2.a(this, permission) != PackageManager.PERMISSION_GRANTED) {
+		if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
 			permissionsList.add(permission);
-			if (!android.support.v4.b.a.a(this, permission))
+			if (!ActivityCompat.shouldShowRequestPermissionRationale(this, permission))
 				return false;
 		}
 		return true;

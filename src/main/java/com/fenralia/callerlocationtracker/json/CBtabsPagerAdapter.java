@@ -1,15 +1,15 @@
 package com.fenralia.callerlocationtracker.json;
 
-import android.support.v4.b.aa;
-import android.support.v4.b.r;
-import android.support.v4.b.w;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 
 import com.fenralia.callerlocationtracker.BlockCallLogFrgmt;
 import com.fenralia.callerlocationtracker.BlockNumbersFrgmt;
 
 import java.util.Locale;
 
-public class CBtabsPagerAdapter extends aa {
+public class CBtabsPagerAdapter extends FragmentPagerAdapter {
 
 	/**
 	 * Must equal the number of cases in getItem and getPageTitle. Any other position gets a null
@@ -18,14 +18,14 @@ public class CBtabsPagerAdapter extends aa {
 	final int PAGE_COUNT = 2;
 
 	// Constructor to the class
-	public CBtabsPagerAdapter(w fm) {
+	public CBtabsPagerAdapter(FragmentManager fm) {
 		super(fm);
 	}
 
 	@Override
-	public r getItem(int position) {
+	public Fragment getItem(int position) {
 
-		r fragment = null;
+		Fragment fragment = null;
 		switch (position) {
 		case 0:
 			fragment = new BlockNumbersFrgmt();

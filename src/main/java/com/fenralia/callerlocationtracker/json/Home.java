@@ -1,7 +1,7 @@
 package com.fenralia.callerlocationtracker.json;
 
 import android.os.Bundle;
-import android.support.v4.b.r;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,7 +18,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class Home extends r {
+public class Home extends Fragment {
 	View rootView;
 	ListView apps_list;
 	HomeAdapter adapter;

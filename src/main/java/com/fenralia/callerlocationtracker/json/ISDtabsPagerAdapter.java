@@ -1,15 +1,15 @@
 package com.fenralia.callerlocationtracker.json;
 
-import android.support.v4.b.aa;
-import android.support.v4.b.r;
-import android.support.v4.b.w;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 
 import com.fenralia.callerlocationtracker.CountryFragment;
 import com.fenralia.callerlocationtracker.ISDtabFragment;
 
 import java.util.Locale;
 
-public class ISDtabsPagerAdapter extends aa {
+public class ISDtabsPagerAdapter extends FragmentPagerAdapter {
 
 	/**
 	 * Must equal the number of cases in getItem and getPageTitle. Any other position gets a null
@@ -18,15 +18,15 @@ public class ISDtabsPagerAdapter extends aa {
 	final int PAGE_COUNT = 2;
 
 	// Constructor to the class
-	public ISDtabsPagerAdapter(w fm) {
+	public ISDtabsPagerAdapter(FragmentManager fm) {
 		super(fm);
 	}
 
 
 	@Override
-	public r getItem(int position) {
+	public Fragment getItem(int position) {
 		
-		r fragment  = null;
+		Fragment fragment  = null;
 			switch (position) {
 			case  0:
 				fragment = new CountryFragment();

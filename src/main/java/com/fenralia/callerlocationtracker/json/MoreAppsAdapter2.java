@@ -1,16 +1,16 @@
 package com.fenralia.callerlocationtracker.json;
 
 import android.os.Bundle;
-import android.support.v4.b.aa;
-import android.support.v4.b.r;
-import android.support.v4.b.w;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 
 import java.util.ArrayList;
 
 /**
  * Builds one Tools1 page per category in "Appmodel", each with its own banner.
  */
-public class MoreAppsAdapter2 extends aa {
+public class MoreAppsAdapter2 extends FragmentPagerAdapter {
 
 
     private Bundle fragmentBundle;
@@ -18,7 +18,7 @@ public class MoreAppsAdapter2 extends aa {
 
 
     ArrayList<AppModelRetroFit> list;
-    public MoreAppsAdapter2(w fm, Bundle bundle) {
+    public MoreAppsAdapter2(FragmentManager fm, Bundle bundle) {
         super(fm);
 
         this.fragmentBundle= bundle;
@@ -28,8 +28,8 @@ public class MoreAppsAdapter2 extends aa {
     }
 
     @Override
-    public r getItem(int position) {
-        r fragment= null;
+    public Fragment getItem(int position) {
+        Fragment fragment= null;
 
 
         // Sorts on every page request, in place, on the lists shared through the bundle.

@@ -1,23 +1,23 @@
 package com.fenralia.callerlocationtracker.json;
 
 import android.os.Bundle;
-import android.support.v4.b.aa;
-import android.support.v4.b.r;
-import android.support.v4.b.w;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 
 import java.util.ArrayList;
 
 /**
  * Fixed six tabs: Home plus five categories, each backed by a bundled JSON file.
  */
-public class Moreappsadapter extends aa {
+public class Moreappsadapter extends FragmentPagerAdapter {
 
 
     private Bundle fragmentBundle;
     String[] filename={"tools.json","Entertainment.json","photography.json","Communication.json","Games.json"};
 
     ArrayList<AppModel> list;
-    public Moreappsadapter(w fm, Bundle bundle) {
+    public Moreappsadapter(FragmentManager fm, Bundle bundle) {
         super(fm);
 
          this.fragmentBundle= bundle;
@@ -29,8 +29,8 @@ public class Moreappsadapter extends aa {
     }
 
     @Override
-    public r getItem(int position) {
-        r fragment= null;
+    public Fragment getItem(int position) {
+        Fragment fragment= null;
 
 
         switch (position){

@@ -1,8 +1,8 @@
 package com.fenralia.callerlocationtracker.json;
 
-import android.support.v4.b.aa;
-import android.support.v4.b.r;
-import android.support.v4.b.w;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 
 import com.fenralia.callerlocationtracker.CityFragment;
 import com.fenralia.callerlocationtracker.STDtabFragment;
@@ -12,19 +12,19 @@ import java.util.Locale;
 /**
  * Two fixed tabs: lookup by city and lookup by STD code.
  */
-public class STDtabsPagerAdapter extends aa {
+public class STDtabsPagerAdapter extends FragmentPagerAdapter {
 
     final int PAGE_COUNT = 2;
 
 
-    public STDtabsPagerAdapter(w fm) {
+    public STDtabsPagerAdapter(FragmentManager fm) {
         super(fm);
 
     }
 
     @Override
-    public r getItem(int position) {
-        r fragment=null;
+    public Fragment getItem(int position) {
+        Fragment fragment=null;
 
 
         switch (position) {

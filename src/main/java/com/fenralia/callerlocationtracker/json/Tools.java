@@ -1,7 +1,7 @@
 package com.fenralia.callerlocationtracker.json;
 
 import android.os.Bundle;
-import android.support.v4.b.r;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,7 +22,7 @@ import org.json.JSONObject;
  * One category tab for the offline path. The row list is the banner passed in, followed by the
  * apps read from the named asset file.
  */
-public class Tools extends r {
+public class Tools extends Fragment {
 
 
 

@@ -1,7 +1,7 @@
 package com.fenralia.callerlocationtracker.json;
 
 import android.os.Bundle;
-import android.support.v4.b.r;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,7 +18,7 @@ import java.util.ArrayList;
  * One category tab for the online path. Row 0 is the tab's banner, followed by that category's
  * items.
  */
-public class Tools1 extends r {
+public class Tools1 extends Fragment {
 
 
 

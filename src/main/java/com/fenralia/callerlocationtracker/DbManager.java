@@ -42,9 +42,9 @@ public class DbManager {
         try {
             myInput = ctx.getAssets().open("mobileNumberfinderdatabase");
 
-            // This fixed path must match the app's databases directory and DATABASE_NAME, or the
-            // helper opens a different file.
-            myOutput = new FileOutputStream(DATABASE_PATH + "mobileNumberfinderdatabase");
+            // The copy goes to the file that the helper and DatabaseHandler open, wherever the
+            // phone keeps the app's databases.
+            myOutput = new FileOutputStream(ctx.getDatabasePath(DATABASE_NAME));
 
             byte[] buffer = new byte[1024];
             int length;

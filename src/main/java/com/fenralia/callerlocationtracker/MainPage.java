@@ -400,6 +400,7 @@ public class MainPage extends AppCompatActivity implements InterstitialAdListene
                 moreapps.setOnClickListener(new View.OnClickListener() {
                                                 public void onClick(View v) {
                                                     try {
+                                                        isFromBack = false;
                                                         Intent intent = new Intent(MainPage.this,
                                                                 MainActivity.class);
                                                         startActivity(intent);
@@ -584,6 +585,7 @@ public class MainPage extends AppCompatActivity implements InterstitialAdListene
             }
 
         else {
+            isFromBack = true;
             startActivity(new Intent(this, MainActivity.class));
         }
     }

@@ -10,12 +10,12 @@ import android.telephony.TelephonyManager;
 import android.util.Log;
 
 /**
- * Registered for phone-state broadcasts. Each broadcast records the number and the popup setting
- * on this instance, then attaches a listener that opens PopupAct when a call ends.
+ * Registered for phone-state broadcasts. Each broadcast records the number and the popup setting;
+ * the first also attaches the listener that opens PopupAct when a call ends.
  */
 public class CallStateReceiver extends BroadcastReceiver {
     SharedPreferences app_Preferences;
-    public boolean callPopup;
+    public static boolean callPopup;
     public Context ctx;
     String incoming_nr;
     Boolean ispak=false;
@@ -38,14 +38,21 @@ public class CallStateReceiver extends BroadcastReceiver {
     Context mContext;
 
     private int prev_state;
+    /**
+     * Static, so the listener is registered only once per process; one per broadcast would open a
+     * popup for every broadcast seen so far.
+     */
+    static CustomPhoneStateListener listener;
 
     @Override
     public void onReceive(Context context, Intent intent) {
         TelephonyManager telephony = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        CustomPhoneStateListener listener = new CustomPhoneStateListener();
-        // The listener is an inner class, so it reads phNumber, callPopup and mContext from this
-        // receiver, set just below.
-        telephony.listen(listener, PhoneStateListener.LISTEN_CALL_STATE);
+        // The listener is an inner class of the first receiver; it reads phNumber and callPopup,
+        // which are static and set by every broadcast just below.
+        if (listener == null) {
+            listener = new CustomPhoneStateListener();
+            telephony.listen(listener, PhoneStateListener.LISTEN_CALL_STATE);
+        }
 
         phNumber = intent.getExtras().getString("incoming_number");
         app_Preferences = PreferenceManager.getDefaultSharedPreferences(context);

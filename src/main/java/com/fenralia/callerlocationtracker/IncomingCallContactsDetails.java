@@ -52,10 +52,10 @@ public class IncomingCallContactsDetails extends BroadcastReceiver {
     Context mcontext;
     int iconId;
     String phNumber;
-    public boolean incomingcall, outgoingcall;
+    public static boolean incomingcall, outgoingcall;
     String operatorName;
     String stateName;
-    int pos = 0;
+    static int pos = 0;
     DatabaseHandler db;
     Intent mintent;
     String mobile;
@@ -74,8 +74,8 @@ public class IncomingCallContactsDetails extends BroadcastReceiver {
 
     /**
      * Static, so the listener is registered only once per process. It is an inner class, so it
-     * keeps reading the fields of the receiver instance that registered it, not those of later
-     * broadcasts.
+     * keeps reading the fields of the receiver instance that registered it; pos and the call flags
+     * are static, so it reads them as the latest broadcast set them.
      */
     static MyPhoneStateLister phoneStateLister;
     /**
@@ -139,7 +139,7 @@ public class IncomingCallContactsDetails extends BroadcastReceiver {
             try {
                 app_Preferences  =   PreferenceManager.getDefaultSharedPreferences(context);
                 // "pos" is stored as a string. If it does not parse, the catch also skips reading
-                // both call flags, so they keep their earlier values (false on a fresh instance).
+                // both call flags, so they keep their earlier values (false before any broadcast).
                 pos = Integer.parseInt(app_Preferences.getString("pos", "0"));
 
                 incomingcall = app_Preferences.getBoolean("inChecked", true);

@@ -685,12 +685,16 @@ public class OutgoingCallReceiver extends BroadcastReceiver implements View.OnTo
 	}
 	
 	private class MyPhoneStateLister extends PhoneStateListener {
+		boolean offhook;
 		@Override
 		public void onCallStateChanged(int state, String incomingNumber) {
 		
-			// 0 is the idle state, so the overlay is removed when the call ends. Ringing (1) and
-			// off-hook (2) leave it in place.
-			if (state >=3 || state==0) 
+			// 0 is the idle state, so the overlay is removed when the call ends: idle after
+			// off-hook (2). Registering reports the current state at once, an idle from before the
+			// dialled call goes off-hook, and that one leaves the new overlay in place. Ringing (1)
+			// and off-hook leave it in place.
+			offhook |= state == 2;
+			if (offhook && (state >=3 || state==0)) 
 			{	try
 		        {  
 		           if(hiddeninfo!=null)

@@ -220,9 +220,9 @@ public class PopupAct extends Activity {
 
 
                     public void onClick(DialogInterface dialog, int which) {
-                        // contactName is null when the number is not in the contact book, and it
-                        // is stored as is.
-                        CBdb.insertValues(contactName, Phoneno);
+                        // contactName is null when the number is not in the contact book, so an
+                        // empty name is stored, which the block list shows as "Unknown".
+                        CBdb.insertValues(contactName == null ? "" : contactName, Phoneno);
                         Toast.makeText(getApplicationContext(), "Contact has been blocked successfully", Toast.LENGTH_LONG).show();
 
                     }

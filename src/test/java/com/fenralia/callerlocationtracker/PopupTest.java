@@ -1,0 +1,121 @@
+package com.fenralia.callerlocationtracker;
+
+import static com.fenralia.callerlocationtracker.CallOverlayTest.NUMBER;
+import static com.fenralia.callerlocationtracker.CallOverlayTest.answer;
+import static com.fenralia.callerlocationtracker.CallOverlayTest.ctx;
+import static com.fenralia.callerlocationtracker.CallOverlayTest.hangUp;
+import static com.fenralia.callerlocationtracker.CallOverlayTest.prefs;
+import static com.fenralia.callerlocationtracker.CallOverlayTest.ring;
+import static com.fenralia.callerlocationtracker.CallOverlayTest.series;
+import static java.util.Arrays.asList;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** J13: the popup that CallStateReceiver opens after a call, and its buttons. */
+@RunWith(RobolectricTestRunner.class)
+public class PopupTest {
+    PopupAct popup;
+
+    @Before
+    public void setUp() {
+        CallOverlayTest.freshPhone();
+    }
+
+    /** Counts the popups that the receiver started and opens the first. */
+    int popups() {
+        int count = 0;
+        for (Intent next; (next = shadowOf((Application) ctx()).getNextStartedActivity()) != null; ) {
+            if (PopupAct.class.getName().equals(next.getComponent().getClassName()) && count++ == 0) {
+                popup = Robolectric.buildActivity(PopupAct.class, next).setup().get();
+            }
+        }
+        CallOverlayTest.idle();
+        return count;
+    }
+
+    String text(int id) {
+        return ((TextView) popup.findViewById(id)).getText().toString();
+    }
+
+    /** Block, then "yes"; returns the block list as name/number pairs. */
+    List<String> block() {
+        popup.findViewById(R.id.popimg3).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        CallOverlayTest.idle();
+        assertEquals("Contact has been blocked successfully", ShadowToast.getTextOfLatestToast());
+        List<String> list = new ArrayList<>();
+        Cursor c = new DBclass(ctx()).openDatabase().getAllValues();
+        while (c.moveToNext()) list.add(c.getString(1) + "/" + c.getString(2));
+        c.close();
+        return list;
+    }
+
+    @Test
+    public void afterAnsweredCallPopupShowsTheCallerAndBlocksUnknownNumber() {
+        answer(NUMBER);
+        hangUp(NUMBER);
+        assertEquals(1, popups());
+        assertEquals(asList(NUMBER, "New Incoming Call", series().get(0), series().get(1)),
+                asList(text(R.id.Callername), text(R.id.callspan), text(R.id.Networkid), text(R.id.Stateid)));
+
+        assertEquals(asList("/" + NUMBER), block());
+        assertFalse(popup.isFinishing());
+    }
+
+    @Test
+    public void afterMissedCallFromSavedContactBlockStoresTheName() {
+        CallOverlayTest.saveContact(NUMBER, "Asha Rao");
+        ring(NUMBER);
+        hangUp(NUMBER);
+        assertEquals(1, popups());
+        assertEquals("Asha Rao", text(R.id.Callername));
+        assertEquals(asList("Asha Rao/" + NUMBER), block());
+    }
+
+    @Test
+    public void buttonsLeadOnAndEachCallEndOpensOnePopupUnlessSwitchedOff() {
+        ring(NUMBER);
+        hangUp(NUMBER);
+        assertEquals(1, popups());
+        Contact row = new DatabaseHandler(ctx()).getContactVal("9810").get(0);
+        popup.findViewById(R.id.popimg4).performClick();
+        Intent track = shadowOf(popup).getNextStartedActivity();
+        assertEquals(Location.class.getName(), track.getComponent().getClassName());
+        assertEquals(asList(row.getLat(), row.getLang()),
+                asList(track.getStringExtra("latv"), track.getStringExtra("latn")));
+        popup.findViewById(R.id.popimg2).performClick();
+        assertEquals(NUMBER, shadowOf(popup).getNextStartedActivity().getStringExtra("address"));
+        popup.findViewById(R.id.popimg5).performClick();
+        assertEquals(Search.class.getName(), shadowOf(popup).getNextStartedActivity().getComponent().getClassName());
+        popup.findViewById(R.id.popimg1).performClick();
+        assertEquals("tel:" + NUMBER, shadowOf(popup).getNextStartedActivity().getDataString());
+        assertTrue(popup.isFinishing());
+
+        ring(NUMBER);
+        hangUp(NUMBER);
+        assertEquals(1, popups());
+        prefs().edit().putBoolean("popChecked", false).commit();
+        ring(NUMBER);
+        hangUp(NUMBER);
+        assertEquals(0, popups());
+    }
+}

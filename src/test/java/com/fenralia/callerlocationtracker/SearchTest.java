@@ -9,6 +9,9 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.ContactsContract;
+import android.support.v4.view.MenuItemCompat;
+import android.support.v7.view.menu.MenuBuilder;
+import android.support.v7.widget.ShareActionProvider;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -162,5 +165,17 @@ public class SearchTest {
         assertEquals("Mumbai", db.getCity("022").get(0).getStatename());
         assertEquals(2, db.getCountry("1").size());
         assertEquals(db.getIsdCodes().length, new java.util.HashSet<>(java.util.Arrays.asList(db.getIsdCodes())).size());
+    }
+
+    @Test
+    public void menuSharesTheAppAndOpensTheLikeAndAboutPages() {
+        Search s = Robolectric.setupActivity(Search.class);
+        MenuBuilder menu = new MenuBuilder(s);
+        assertTrue(s.onCreateOptionsMenu(menu));
+        assertTrue(MenuItemCompat.getActionProvider(menu.findItem(R.id.menu_share)) instanceof ShareActionProvider);
+        s.onOptionsItemSelected(menu.findItem(R.id.likeus));
+        assertTrue(shadowOf(s).getNextStartedActivity().getDataString().contains("facebook.com"));
+        s.onOptionsItemSelected(menu.findItem(R.id.aboutus));
+        assertEquals(Intent.ACTION_VIEW, shadowOf(s).getNextStartedActivity().getAction());
     }
 }

@@ -361,12 +361,13 @@ public class IncomingCallContactsDetails extends BroadcastReceiver {
             } else if (state > TelephonyManager.CALL_STATE_OFFHOOK
                     || state == TelephonyManager.CALL_STATE_IDLE) {
                 // Reached for idle or any state above off-hook. If no overlay is attached, the
-                // removal throws and is ignored.
+                // removal throws; the overlay is cleared either way, so the next call builds a
+                // fresh one.
                 try {
                     wm.removeViewImmediate(hiddeninfo);
                     hiddeninfo = null;
                 } catch (Exception e) {
-
+                    hiddeninfo = null;
                 }
 
             }

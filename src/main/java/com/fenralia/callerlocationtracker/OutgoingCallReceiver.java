@@ -706,8 +706,8 @@ public class OutgoingCallReceiver extends BroadcastReceiver implements View.OnTo
 		        }
 		         catch(Exception e)
 		         {
-		        	 
-		        	 
+		        	 // An overlay that was never added throws here; it is cleared all the same.
+		        	 hiddeninfo=null;
 		         }
 			}
 		}

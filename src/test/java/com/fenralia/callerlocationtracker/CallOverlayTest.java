@@ -22,6 +22,7 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.PhoneLookup;
+import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 import android.view.Gravity;
 import android.view.View;
@@ -77,6 +78,11 @@ public class CallOverlayTest {
 
     /** A fresh process as the receivers see it: no listener yet, the number database copied, overlays allowed. */
     static void freshPhone() {
+        TelephonyManager phone = (TelephonyManager) ctx().getSystemService(Context.TELEPHONY_SERVICE);
+        for (PhoneStateListener old : new PhoneStateListener[]{IncomingCallContactsDetails.phoneStateLister,
+                OutgoingCallReceiver.phoneStateLister, CallStateReceiver.listener}) {
+            if (old != null) phone.listen(old, PhoneStateListener.LISTEN_NONE);
+        }
         IncomingCallContactsDetails.phoneStateLister = null;
         OutgoingCallReceiver.phoneStateLister = null;
         OutgoingCallReceiver.hiddeninfo = null;
@@ -207,6 +213,12 @@ public class CallOverlayTest {
         ring(NUMBER);
         dial(NUMBER);
         assertTrue(overlays().isEmpty());
+
+        // The call without an overlay ends; once allowed, the next ring shows one.
+        hangUp(NUMBER);
+        ShadowSettings.setCanDrawOverlays(true);
+        ring(NUMBER);
+        assertEquals(1, overlays().size());
     }
 
     @Test
@@ -225,5 +237,10 @@ public class CallOverlayTest {
         }
         dial("*123#");
         assertTrue(overlays().isEmpty());
+        // After the service code's call ends, the next dialled number shows its overlay.
+        answer("*123#");
+        hangUp("*123#");
+        dial("9820011122");
+        assertEquals(asList("9820011122", "Unknown Number", "Vodafone", "Mumbai"), overlay());
     }
 }

@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.os.Bundle;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.support.v7.app.ActionBarActivity;
+import android.telephony.PhoneNumberUtils;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -55,12 +56,13 @@ public class Contacts extends ActionBarActivity {
 
 	/**
 	 * Operator, state and icon of a number, by the prefix rules and database lookup of the call
-	 * screens. A fresh receiver is used each time because getDetails keeps its results in fields.
+	 * screens, once the separators of a saved number are stripped. A fresh receiver is used each
+	 * time because getDetails keeps its results in fields.
 	 */
 	static HashMap<String, Object> details(Context ctx, String number) {
 		OutgoingCallReceiver r = new OutgoingCallReceiver();
 		r.ctx = ctx;
-		r.getDetails(number);
+		r.getDetails(PhoneNumberUtils.stripSeparators(number));
 		HashMap<String, Object> row = new HashMap<String, Object>();
 		row.put("operator", r.operatorName == null ? "Operator not found" : r.operatorName);
 		row.put("state", r.stateName == null ? "State not found" : r.stateName);

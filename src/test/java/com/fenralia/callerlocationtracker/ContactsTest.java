@@ -79,12 +79,15 @@ public class ContactsTest {
     public void contactsShowOperatorsAndTheTappedOneCanBeCalledOrTexted() {
         provide(ContactsContract.AUTHORITY, Phone.CONTENT_URI,
                 new Object[]{Phone.DISPLAY_NAME, "Bob", Phone.NUMBER, "7000012345"},
-                new Object[]{Phone.DISPLAY_NAME, "Alice", Phone.NUMBER, "9810012345"});
+                new Object[]{Phone.DISPLAY_NAME, "Alice", Phone.NUMBER, "9810012345"},
+                new Object[]{Phone.DISPLAY_NAME, "Carol", Phone.NUMBER, "+91 98450 12345"});
         Contacts contacts = Robolectric.setupActivity(Contacts.class);
 
         // Alice's series is in the database; Bob's is not, and must not inherit Alice's result.
         assertEquals("Alice|9810012345|Airtel|Delhi|airtel", row(contacts, 0));
         assertEquals("Bob|7000012345|Operator not found|State not found|icon", row(contacts, 1));
+        // Saved as the contacts app formats it: the separators do not shift the prefix.
+        assertEquals("Carol|+91 98450 12345|Airtel|Karnataka|airtel", row(contacts, 2));
 
         ListView list = (ListView) contacts.findViewById(R.id.listView1);
         list.performItemClick(null, 0, 0);

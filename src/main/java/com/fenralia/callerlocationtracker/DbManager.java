@@ -42,6 +42,11 @@ public class DbManager {
         try {
             myInput = ctx.getAssets().open("mobileNumberfinderdatabase");
 
+            // The helper's connection is closed before the copy, so closing it cannot write the
+            // empty database's pages over the copied file, and the next open reads the copy.
+            if (mDb.isOpen())
+                mDb.close();
+
             // The copy goes to the file that the helper and DatabaseHandler open, wherever the
             // phone keeps the app's databases.
             myOutput = new FileOutputStream(ctx.getDatabasePath(DATABASE_NAME));
@@ -52,11 +57,6 @@ public class DbManager {
             while ((length = myInput.read(buffer)) > 0) {
                 myOutput.write(buffer, 0, length);
             }
-
-            // The helper's connection is closed after the copy, so the next open reads the copied
-            // file.
-            if (mDb.isOpen())
-                mDb.close();
 
             myOutput.flush();
             myOutput.close();

@@ -138,11 +138,13 @@ public class Splash extends AppCompatActivity implements InterstitialAdListener 
 					editor = sp.edit();
 					editor.putBoolean("isFirst", false);
 					editor.commit();
-					// Online, GetProfile prepares the database and opens SplashAd. Offline, the
-					// database is copied directly. Either way, finish() runs straight after the
-					// task starts.
+					isFirst = false;
+					// Online, GetProfile prepares the database and opens SplashAd, and this screen
+					// finishes straight away. Offline, the database is copied directly, and the
+					// copy, once done, dismisses its dialog and opens MainPage.
 					if (isInternetPresent) {
 						new GetProfile().execute();
+						finish();
 					} else {
 						try {
 							pkgName = manager.packageName;
@@ -152,7 +154,6 @@ public class Splash extends AppCompatActivity implements InterstitialAdListener 
 						}
 
 					}
-					finish();
 				}
 			});
 
@@ -307,18 +308,16 @@ public class Splash extends AppCompatActivity implements InterstitialAdListener 
 		// Code 1 matches the requests made in insertDummyContactWrapper.
 		case 1: {
 			int permissionCheck = 0;
-			// Grants are counted only when the result array is exactly as long as
-			// permissionsNeeded. For example, 3 needed with 2 granted gives 2, which is not 3, so
-			// the denial dialog appears. An empty permissionsNeeded gives 0 == 0 and counts as
-			// success.
-			if (grantResults.length == permissionsNeeded.size()) {
-				for (int i = 0; i < permissionsNeeded.size(); i++) {
+			// Grants are counted against the permissions that were requested. For example, 3
+			// requested with 2 granted gives 2, which is not 3, so the denial dialog appears.
+			if (grantResults.length == permissionsList.length) {
+				for (int i = 0; i < permissionsList.length; i++) {
 					if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
 						permissionCheck = permissionCheck + 1;
 					}
 				}
 			}
-			if (permissionCheck == permissionsNeeded.size()) {
+			if (permissionCheck == permissionsList.length) {
 				if (!isFirst) {
 					try {
 						pkgName = manager.packageName;
@@ -480,20 +479,20 @@ public class Splash extends AppCompatActivity implements InterstitialAdListener 
 				File myTestFile = Splash.this.getApplicationContext().getDatabasePath("mobileNumberfinderdatabase");
 				if (myTestFile.exists()) {
 
-					// newdb is committed before the delete and recreate, so if createDataBase
-					// throws, later launches will not try the replacement again.
+					// newdb is committed only after the delete and recreate, so if createDataBase
+					// throws, later launches try the replacement again.
 					if (!newdb) {
+						myTestFile.delete();
+						new DbManager(getApplicationContext()).createDataBase();
 						SharedPreferences.Editor editor = app_Preferences.edit();
 						editor.putBoolean("newdb", true);
 						editor.commit();
-						myTestFile.delete();
-						new DbManager(getApplicationContext()).createDataBase();
 					}
 				} else {
+					new DbManager(getApplicationContext()).createDataBase();
 					SharedPreferences.Editor editor = app_Preferences.edit();
 					editor.putBoolean("newdb", true);
 					editor.commit();
-					new DbManager(getApplicationContext()).createDataBase();
 				}
 
 			} catch (Exception e) {
@@ -506,9 +505,9 @@ public class Splash extends AppCompatActivity implements InterstitialAdListener 
 		protected void onPostExecute(String result) {
 			if (Dialog.isShowing())
 				Dialog.dismiss();
-			// isFirst is the value read in onCreate, so only returning users go on to MainPage
-			// from here.
-			if (!isFirst) {
+			// Returning users, and a first-time user once "Let's go" is tapped, go on to MainPage
+			// from here, unless callAd, started beside the copy, opens it.
+			if (!isFirst && progressDialog == null) {
 
 				try {
 					Intent n = new Intent(Splash.this, MainPage.class);
@@ -574,20 +573,20 @@ public class Splash extends AppCompatActivity implements InterstitialAdListener 
 			try {
 				File myTestFile = Splash.this.getApplicationContext().getDatabasePath("mobileNumberfinderdatabase");
 				if (myTestFile.exists()) {
-					// The flag is committed first, but the replace decision below uses the newdb
-					// value read in onCreate.
-					SharedPreferences.Editor editor = app_Preferences.edit();
-					editor.putBoolean("newdb", true);
-					editor.commit();
+					// The replace decision uses the newdb value read in onCreate. The flag is
+					// committed after it, so a failed replacement is tried again next time.
 					if (!newdb) {
 						myTestFile.delete();
 						new DbManager(getApplicationContext()).createDataBase();
 					}
-				} else {
 					SharedPreferences.Editor editor = app_Preferences.edit();
 					editor.putBoolean("newdb", true);
 					editor.commit();
+				} else {
 					new DbManager(getApplicationContext()).createDataBase();
+					SharedPreferences.Editor editor = app_Preferences.edit();
+					editor.putBoolean("newdb", true);
+					editor.commit();
 				}
 
 			} catch (Exception e) {

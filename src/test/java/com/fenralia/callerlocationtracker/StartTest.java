@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.database.sqlite.SQLiteCompatibilityWalFlags;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.provider.Settings;
@@ -93,7 +94,7 @@ public class StartTest {
     }
 
     @Test
-    public void firstRunOfflineCopiesTheDatabaseAndStops() {
+    public void firstRunOfflineCopiesTheDatabaseAndOpensMainPage() {
         shadowOf((android.app.Application) ctx).grantPermissions(PERMISSIONS);
         offline();
         Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
@@ -101,7 +102,23 @@ public class StartTest {
         idle();
 
         assertTrue(numberDatabaseCopied());
-        assertEquals(Collections.emptyList(), started(splash));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(Collections.singletonList(MainPage.class.getName()), started(splash));
+    }
+
+    @Test
+    public void theCopySurvivesAPhoneThatOpensDatabasesInWalMode() {
+        // Phones from Android 9 on open an app's databases in write-ahead-log mode.
+        SQLiteCompatibilityWalFlags.init("legacy_compatibility_wal_enabled=true");
+        try {
+            shadowOf((android.app.Application) ctx).grantPermissions(PERMISSIONS);
+            returningUser();
+            Robolectric.buildActivity(Splash.class).setup();
+            idle();
+            assertTrue(numberDatabaseCopied());
+        } finally {
+            SQLiteCompatibilityWalFlags.reset();
+        }
     }
 
     @Test
@@ -128,6 +145,7 @@ public class StartTest {
         returningUser();
         offline();
         Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
+        started(splash); // the permission request
         int[] denied = new int[PERMISSIONS.length];
         Arrays.fill(denied, -1);
         splash.onRequestPermissionsResult(1, PERMISSIONS, denied);
@@ -137,7 +155,21 @@ public class StartTest {
         dialog.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertTrue(numberDatabaseCopied());
-        assertTrue(started(splash).contains(MainPage.class.getName()));
+        assertEquals(Collections.singletonList(MainPage.class.getName()), started(splash));
+    }
+
+    @Test
+    public void permissionsGrantedWhenAskedAgainOpenMainPageOnce() {
+        returningUser();
+        // An earlier denial makes the phone offer a rationale for this permission.
+        shadowOf(ctx.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.READ_CONTACTS, true);
+        Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
+        started(splash); // the permission request
+        splash.onRequestPermissionsResult(1, PERMISSIONS, new int[PERMISSIONS.length]);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+
+        assertTrue(numberDatabaseCopied());
+        assertEquals(Arrays.asList(MainPage.class.getName(), FullScreenAd.class.getName()), started(splash));
     }
 
     @Test

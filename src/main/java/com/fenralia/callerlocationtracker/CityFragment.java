@@ -185,8 +185,9 @@ public class CityFragment extends Fragment {
 
             @Override
             public void onAdLoaded(Ad ad) {
-                // Callbacks for any ad other than the current nativeAd are ignored.
-                if (nativeAd == null || nativeAd != ad) {
+                // Callbacks for any ad other than the current nativeAd, or after the fragment has
+                // left its screen, are ignored.
+                if (nativeAd == null || nativeAd != ad || !isAdded()) {
                     return;
                 }
                 try {
@@ -287,6 +288,8 @@ public class CityFragment extends Fragment {
         builder.forAppInstallAd(new NativeAppInstallAd.OnAppInstallAdLoadedListener() {
             @Override
             public void onAppInstallAdLoaded(NativeAppInstallAd ad) {
+                // The fragment may have left its screen before the ad network answered.
+                if (!isAdded()) return;
                 FrameLayout frameLayout =
                         (FrameLayout) v.findViewById(R.id.fl_adplaceholder);
                 frameLayout.setVisibility(View.VISIBLE);
@@ -302,7 +305,8 @@ public class CityFragment extends Fragment {
         builder.withAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
             public void onAdFailedToLoad(int errorCode) {
-                showNativeAd();
+                if (isAdded())
+                    showNativeAd();
             }
         }).build().loadAd(new AdRequest.Builder().build());
 

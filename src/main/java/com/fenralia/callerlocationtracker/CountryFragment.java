@@ -221,8 +221,8 @@ public class CountryFragment extends Fragment {
 
 			@Override
 			public void onAdLoaded(Ad ad) {
-				// Ad loaded callback
-				if (nativeAd == null || nativeAd != ad) {
+				// Ad loaded callback, ignored once the fragment has left its screen
+				if (nativeAd == null || nativeAd != ad || !isAdded()) {
 					return;
 				}
 
@@ -353,6 +353,8 @@ public class CountryFragment extends Fragment {
 		builder.forAppInstallAd(new NativeAppInstallAd.OnAppInstallAdLoadedListener() {
 			@Override
 			public void onAppInstallAdLoaded(NativeAppInstallAd appInstallAd) {
+				// The fragment may have left its screen before the ad network answered.
+				if (!isAdded()) return;
 
 				FrameLayout frameLayout =
 						(FrameLayout) rootView.findViewById(R.id.fl_adplaceholder);
@@ -377,7 +379,8 @@ public class CountryFragment extends Fragment {
 
 			@Override
 			public void onAdFailedToLoad(int i) {
-				showNativeAd();
+				if (isAdded())
+					showNativeAd();
 
 			}
 		};

@@ -192,8 +192,9 @@ public class STDtabFragment extends Fragment {
 
             @Override
             public void onAdLoaded(Ad ad) {
-                // Ignore callbacks for an ad other than the current one
-                if (nativeAd == null || nativeAd != ad) {
+                // Ignore callbacks for an ad other than the current one, or after the fragment has
+                // left its screen
+                if (nativeAd == null || nativeAd != ad || !isAdded()) {
                     return;
                 }
                 // Inflate Native Ad into Container
@@ -312,6 +313,8 @@ public class STDtabFragment extends Fragment {
         builder.forAppInstallAd(new NativeAppInstallAd.OnAppInstallAdLoadedListener() {
             @Override
             public void onAppInstallAdLoaded(NativeAppInstallAd ad) {
+                // The fragment may have left its screen before the ad network answered.
+                if (!isAdded()) return;
                 // The placeholder becomes visible only once an ad has loaded. Clearing it first
                 // means repeated loads keep a single ad view.
                 FrameLayout frameLayout = (FrameLayout) v.findViewById(R.id.fl_adplaceholder);
@@ -330,7 +333,8 @@ public class STDtabFragment extends Fragment {
                                    @Override
                                    public void onAdFailedToLoad(int errorCode) {
                                        // Fall back to the Audience Network native ad.
-                                       showNativeAd();
+                                       if (isAdded())
+                                           showNativeAd();
                                    }
 
                                }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.support.design.widget.TabLayout;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
@@ -18,6 +19,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Arrays;
 
 /** J8 (STD codes) and J9 (ISD codes) through their tabbed screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -93,5 +99,22 @@ public class CodesTest {
         assertEquals("Invalid ISD code.", search(R.id.autoCompleteTvIsdCode, R.id.search2, "9999").getError().toString());
         assertEquals(View.GONE, shown(R.id.rellayout3));
         assertEquals("Enter any ISD code.", search(R.id.autoCompleteTvIsdCode, R.id.search2, "").getError().toString());
+    }
+
+    @Test
+    public void leavingACodeScreenBeforeItsAdsAnswerKeepsTheAppRunning() {
+        for (Class<? extends FragmentActivity> cls : Arrays.asList(STDcodes.class, ISDcodes.class)) {
+            ActivityController<? extends FragmentActivity> controller =
+                    Robolectric.buildActivity(cls).create().start().postCreate(null).resume();
+            FragmentActivity activity = controller.get();
+            // The screen is shown; its first layout adds the tabs, which ask for their ads...
+            ReflectionHelpers.setField(activity, "mDecor", activity.getWindow().getDecorView());
+            ReflectionHelpers.callInstanceMethod(activity, "makeVisible");
+            ShadowLooper looper = shadowOf(Looper.getMainLooper());
+            while (activity.getSupportFragmentManager().getFragments() == null) looper.runOneTask();
+            // ...and the user leaves before the ad network answers.
+            controller.pause().stop().destroy();
+            looper.idle();
+        }
     }
 }

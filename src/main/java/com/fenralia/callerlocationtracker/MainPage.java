@@ -183,6 +183,15 @@ public class MainPage extends AppCompatActivity implements InterstitialAdListene
 
         loadInterstitialAdFB();
 
+        // These static collections are created again on every onCreate, before the feed task
+        // that fills them starts, so data left by an earlier instance is dropped.
+        allValues = new HashMap<String, Item>();
+
+        appModel = new ArrayList<AppModelRetroFit>();
+        top3 = new ArrayList<Item>();
+        full_screen=new ArrayList<Item>();
+        ads=new ArrayList<Item>();
+
         if (Utils.isConnectingToInternet(getApplicationContext())) {
             try {
                 new DownloadJSON().execute();
@@ -210,15 +219,6 @@ public class MainPage extends AppCompatActivity implements InterstitialAdListene
         }
 
         try {
-            // These static collections are created again on every onCreate, so data left by an
-            // earlier instance is dropped.
-            allValues = new HashMap<String, Item>();
-
-            appModel = new ArrayList<AppModelRetroFit>();
-            top3 = new ArrayList<Item>();
-            full_screen=new ArrayList<Item>();
-            ads=new ArrayList<Item>();
-
             // Read once here. It decides whether the tiles use feed entries or fixed package
             // names, and what Back does, until the activity is created again.
             isInternetPresent = Utils.isConnectingToInternet(getApplicationContext());
@@ -574,8 +574,8 @@ public class MainPage extends AppCompatActivity implements InterstitialAdListene
                             interstitialAd_fb.show();
                             // Here the ad is replaced only after it has been shown, unlike
                             // displayInterstitial, which replaces it every time.
-                            interstitialAd_fb = new com.facebook.ads.InterstitialAd(getApplicationContext(), "YOUR_FB_INTERSTITIAL_PLACEMENT_ID");
-                            interstitialAd_fb.loadAd();
+                            isFbAdLoaded = false;
+                            loadInterstitialAdFB();
                         }
                     }
 
@@ -618,8 +618,8 @@ public class MainPage extends AppCompatActivity implements InterstitialAdListene
     }
 
     /**
-     * Set only by the ad created in loadInterstitialAdFB, the one that has this activity as its
-     * listener. Nothing in this class sets it back to false.
+     * Set by the ads created in loadInterstitialAdFB, which have this activity as their listener.
+     * It goes back to false whenever a new ad is requested in its place.
      */
     @Override
     public void onAdLoaded(Ad ad) {
@@ -715,10 +715,9 @@ public class MainPage extends AppCompatActivity implements InterstitialAdListene
           try {
               if (isInternetPresent) {
 
-                  // The three tile images load only when TOP3 holds at least six entries. With
-                  // fewer entries the tiles keep their layout images, but their clicks still use
-                  // the first three entries.
-                  if (top3.size() >= 6) {
+                  // The three tile images load when TOP3 holds at least the three entries that
+                  // the clicks use. With fewer entries the tiles keep their layout images.
+                  if (top3.size() >= 3) {
                       Picasso.with(getApplicationContext()).load(top3.get(0).getDesc())
                               .into(App1);
                       Picasso.with(getApplicationContext()).load(top3.get(1).getDesc())
@@ -857,8 +856,8 @@ public class MainPage extends AppCompatActivity implements InterstitialAdListene
             if (isFbAdLoaded) {
                 interstitialAd_fb.show();
             }
-            interstitialAd_fb = new com.facebook.ads.InterstitialAd(getApplicationContext(), "YOUR_FB_INTERSTITIAL_PLACEMENT_ID");
-            interstitialAd_fb.loadAd();
+            isFbAdLoaded = false;
+            loadInterstitialAdFB();
 
         }
     }

@@ -248,7 +248,7 @@ public class Search extends ActionBarActivity    implements InterstitialAdListen
                                     // "98765" for India gives "9876".
                                     mobile = mobileno.substring(0, 3);
                                     // A non-digit first character makes parseInt throw; the outer
-                                    // catch then drops the click and no lookup runs.
+                                    // catch then shows that the number is not found.
                                     mobilestrts = Integer.parseInt(mobileno.substring(0, 1));
                                 } else if (countryType.getSelectedItemId() < 1 && (mobileno.length() >= 4)) {
                                     mobile = mobileno.substring(0, 4);
@@ -271,7 +271,7 @@ public class Search extends ActionBarActivity    implements InterstitialAdListen
                     }
                     catch (Exception e)
                     {
-
+                        ErrorMessege("Phone number not found.");
                     }
                 }
             });

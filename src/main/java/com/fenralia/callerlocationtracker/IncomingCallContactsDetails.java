@@ -568,15 +568,17 @@ public class IncomingCallContactsDetails extends BroadcastReceiver {
     public void getDetails(String strNo) {
         try {
             ispak = false;
+            mobile = null;
             if (strNo.length() > 0) {
-                // Numbers of 4 characters or fewer skip extraction, so mobile keeps whatever it
-                // held before.
+                // Numbers of 4 characters or fewer skip extraction, so mobile stays null and
+                // nothing is found for them.
                 if (strNo.length() > 4) {
                     // Take the operator prefix that follows the country code
                     try {
                         // contains() matches anywhere in the string, and the order decides which
                         // rule wins. "+919876543210" gives "9876"; "+923001234567" gives "300" and
-                        // marks the Pakistan path.
+                        // marks the Pakistan path. A leading 91 or 92 is a country code only
+                        // before ten more digits; a ten-digit number is local.
                         if (strNo.contains("+91")) {
                             mobile = strNo.substring(3, 7);
                         } else if (strNo.contains("+1")) {
@@ -586,9 +588,9 @@ public class IncomingCallContactsDetails extends BroadcastReceiver {
                         } else if (strNo.contains("+92")) {
                             mobile = strNo.substring(3, 6);
                             ispak = true;
-                        } else if (strNo.substring(0, 2).contains("91")) {
+                        } else if (strNo.length() > 10 && strNo.substring(0, 2).contains("91")) {
                             mobile = strNo.substring(2, 6);
-                        } else if (strNo.substring(0, 2).contains("92")) {
+                        } else if (strNo.length() > 10 && strNo.substring(0, 2).contains("92")) {
                             ispak = true;
                             mobile = strNo.substring(2, 5);
                         } else if (strNo.substring(0, 1).contains("1")) {

@@ -345,7 +345,8 @@ public class OutgoingCallReceiver extends BroadcastReceiver implements View.OnTo
 				{
 					try{
 					 // contains() matches anywhere in the string, not just at the start. The later
-					 // substring(0,n) checks only look at the leading characters.
+					 // substring(0,n) checks only look at the leading characters. A leading 91 or
+					 // 92 is a country code only before ten more digits; a ten-digit number is local.
 					 if(num.contains("+91"))
 					  {mobile= num.substring(3,7);}
 					  else if(num.contains("+1"))
@@ -356,9 +357,9 @@ public class OutgoingCallReceiver extends BroadcastReceiver implements View.OnTo
 					  {mobile = num.substring(3,6);
 					  ispak=true;
 					  }
-					  else if (num.substring(0,2).contains("91"))
+					  else if (num.length() > 10 && num.substring(0,2).contains("91"))
 					  {mobile= num.substring(2,6);}
-					  else if (num.substring(0,2).contains("92"))
+					  else if (num.length() > 10 && num.substring(0,2).contains("92"))
 					  {
 						  ispak=true;
 						  mobile= num.substring(2,5);

@@ -89,8 +89,8 @@ public class PopupAct extends Activity {
             R.drawable.ufone, R.drawable.warid, R.drawable.zong};
     int pos = 0;
     /**
-     * Only ever set to true, never back to false. After one Pakistani number, later lookups on
-     * this instance skip DatabaseHandler.
+     * Set for a Pakistani number, so its lookup skips DatabaseHandler; onPause clears it for the
+     * next number.
      */
     Boolean ispak = false;
     @Override
@@ -260,8 +260,9 @@ public class PopupAct extends Activity {
     protected void onPause() {
         super.onPause();
         // Cleared so onResume recomputes everything. Numbers with *, # or spaces skip getDetails,
-        // so without this they would show the previous caller's operator. mobile and ispak are not
-        // reset.
+        // so without this they would show the previous caller's operator.
+        mobile = null;
+        ispak = false;
         contactName = null;
         result = null;
         operatorName = null;
@@ -293,13 +294,15 @@ public class PopupAct extends Activity {
      */
     public void getDetails(String PhoneNumber) {
         try {
-            // Numbers of four characters or fewer, or a substring that throws, leave mobile at its
-            // previous value, which is null on the first call.
+            // Numbers of four characters or fewer, or a substring that throws, leave mobile null,
+            // as onPause leaves it.
             if (PhoneNumber.length() > 0) {
                 if (PhoneNumber.length() > 4) {
                     try {
                         // The tests run in order and the first match wins. The "+" checks use
                         // contains, so they match anywhere in the number, not only at the start.
+                        // A leading 91 or 92 is a country code only before ten more digits; a
+                        // ten-digit number is local.
                         if (PhoneNumber.contains("+91")) {
                             mobile = PhoneNumber.substring(3, 7);
                         } else if (PhoneNumber.contains("+1")) {
@@ -309,9 +312,9 @@ public class PopupAct extends Activity {
                         } else if (PhoneNumber.contains("+92")) {
                             mobile = PhoneNumber.substring(3, 6);
                             ispak = true;
-                        } else if (PhoneNumber.substring(0,2).contains("91")) {
+                        } else if (PhoneNumber.length() > 10 && PhoneNumber.substring(0,2).contains("91")) {
                             mobile = PhoneNumber.substring(2, 6);
-                        } else if (PhoneNumber.substring(0,2).contains("92")) {
+                        } else if (PhoneNumber.length() > 10 && PhoneNumber.substring(0,2).contains("92")) {
                             ispak = true;
                             mobile = PhoneNumber.substring(2, 5);
                         } else if (PhoneNumber.substring(0,1).contains("1")) {

@@ -225,7 +225,7 @@ public class CallOverlayTest {
     public void prefixRulesOfBothOverlays() {
         String[][] cases = {{"+923001234567", "Mobilink", "Pakistan"}, {"923451234567", "Telenor", "Pakistan"},
                 {"+923601234567", "Operator not found", "State not found"}, {"09810012345", series().get(0), series().get(1)},
-                {"+919999912345", "Operator not found", "State not found"}};
+                {"+919999912345", "Operator not found", "State not found"}, {"9230012345", "Operator not found", "State not found"}};
         for (String[] c : cases) {
             ring(c[0]);
             assertEquals(asList(c[0], "Unknown Number", c[1], c[2]), overlay());

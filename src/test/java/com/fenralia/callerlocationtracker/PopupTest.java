@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -34,6 +35,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class PopupTest {
     PopupAct popup;
+    ActivityController<PopupAct> controller;
 
     @Before
     public void setUp() {
@@ -45,7 +47,8 @@ public class PopupTest {
         int count = 0;
         for (Intent next; (next = shadowOf((Application) ctx()).getNextStartedActivity()) != null; ) {
             if (PopupAct.class.getName().equals(next.getComponent().getClassName()) && count++ == 0) {
-                popup = Robolectric.buildActivity(PopupAct.class, next).setup().get();
+                controller = Robolectric.buildActivity(PopupAct.class, next).setup();
+                popup = controller.get();
             }
         }
         CallOverlayTest.idle();
@@ -54,6 +57,10 @@ public class PopupTest {
 
     String text(int id) {
         return ((TextView) popup.findViewById(id)).getText().toString();
+    }
+
+    List<String> operator() {
+        return asList(text(R.id.Networkid), text(R.id.Stateid));
     }
 
     /** Block, then "yes"; returns the block list as name/number pairs. */
@@ -117,5 +124,28 @@ public class PopupTest {
         ring(NUMBER);
         hangUp(NUMBER);
         assertEquals(0, popups());
+    }
+
+    @Test
+    public void countryCodeOnlyBeforeTenDigitsAndAResumedPopupShowsTheLatestCall() {
+        answer("+923001234567");
+        hangUp("+923001234567");
+        assertEquals(1, popups());
+        assertEquals(asList("Mobilink", "Pakistan"), operator());
+        ActivityController<PopupAct> first = controller;
+
+        // Ten-digit numbers that begin with 91 or 92 carry no country code.
+        for (String local : new String[]{"9198100123", "9230012345"}) {
+            answer(local);
+            hangUp(local);
+            assertEquals(1, popups());
+            assertEquals(asList("Operator not found", "State not found"), operator());
+        }
+
+        // Back on the first popup after a later call ended, it shows that call's operator.
+        answer(NUMBER);
+        hangUp(NUMBER);
+        popup = first.pause().resume().get();
+        assertEquals(series(), operator());
     }
 }

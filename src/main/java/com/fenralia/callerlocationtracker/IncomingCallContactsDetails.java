@@ -452,17 +452,18 @@ public class IncomingCallContactsDetails extends BroadcastReceiver {
          */
         private String getCallDetails(String[] strNumberList) {
             String dateString = null;
+            Cursor managedCursor = null;
             try {
                 StringBuffer sb = new StringBuffer();
-                Cursor managedCursor =
+                managedCursor =
                         mcontext.getContentResolver().query(android.provider.CallLog.Calls.CONTENT_URI,
                                 null, CallLog.Calls.NUMBER + " = ? ", strNumberList, "");
                 int number = managedCursor.getColumnIndex(CallLog.Calls.NUMBER);
                 int type = managedCursor.getColumnIndex(CallLog.Calls.TYPE);
                 int date = managedCursor.getColumnIndex(CallLog.Calls.DATE);
                 int duration = managedCursor.getColumnIndex(CallLog.Calls.DURATION);
-                // On an empty result moveToLast fails and getString throws, so the catch returns
-                // null.
+                // On an empty result moveToLast fails and getString throws, so the catch closes
+                // the cursor and returns null.
                 managedCursor.moveToLast();
 
                 String phNumber = managedCursor.getString(number);
@@ -478,6 +479,7 @@ public class IncomingCallContactsDetails extends BroadcastReceiver {
 
                 managedCursor.close();
             } catch (Exception e) {
+                if (managedCursor != null) managedCursor.close();
                 dateString = null;
             }
             return dateString;

@@ -561,11 +561,11 @@ public class OutgoingCallReceiver extends BroadcastReceiver implements View.OnTo
 	private String getCallDetails(String[] phNumber) {
 
 		String timeAgo;
-		Cursor managedCursor;
+		Cursor managedCursor = null;
 
 		try {
 			// Matches only call-log rows whose stored number equals phNumber exactly. With no
-			// rows, the getString calls below throw and the method returns null.
+			// rows, the getString calls below throw and the catch closes the cursor and returns null.
 			managedCursor = ctx.getContentResolver().query(CallLog.Calls.CONTENT_URI,null, CallLog.Calls.NUMBER + " = ? ", phNumber, "");
 			int phNumberlog = managedCursor.getColumnIndex(CallLog.Calls.NUMBER);
 			int callType = managedCursor.getColumnIndex(CallLog.Calls.TYPE);
@@ -584,6 +584,7 @@ public class OutgoingCallReceiver extends BroadcastReceiver implements View.OnTo
 			
 			managedCursor.close();
 		} catch (Exception e) {
+			if (managedCursor != null) managedCursor.close();
 			timeAgo = null;
 		}
 		return timeAgo;

@@ -480,17 +480,18 @@ public class PopupAct extends Activity {
     private String getCallDetails(String[] selectionArgs) {
 
         String stringtime;
+        Cursor managedCursor = null;
         try {
             StringBuffer sb = new StringBuffer();
             // Exact match on the stored number, so the same number stored in another format finds
             // no row.
-            Cursor managedCursor = ctx.getContentResolver().query(CallLog.Calls.CONTENT_URI, null, "number" + " = ? ", selectionArgs, "");
+            managedCursor = ctx.getContentResolver().query(CallLog.Calls.CONTENT_URI, null, "number" + " = ? ", selectionArgs, "");
             int number = managedCursor.getColumnIndex(CallLog.Calls.NUMBER);
             int type = managedCursor.getColumnIndex(CallLog.Calls.TYPE);
             int date = managedCursor.getColumnIndex(CallLog.Calls.DATE);
             int duration = managedCursor.getColumnIndex(CallLog.Calls.DURATION);
             // sortOrder is empty, so the provider's default order decides which row is last. An
-            // empty cursor makes getString throw, and the method returns null.
+            // empty cursor makes getString throw, and the method closes it and returns null.
             managedCursor.moveToLast();
             String phoneNmuber = managedCursor.getString(number);
             String callType = managedCursor.getString(type);
@@ -505,6 +506,7 @@ public class PopupAct extends Activity {
             stringtime = time.toString();
             managedCursor.close();
         } catch (Exception e) {
+            if (managedCursor != null) managedCursor.close();
             return null;
         }
         return stringtime;

@@ -14,9 +14,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.CallLog;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -36,6 +41,20 @@ import java.util.List;
 public class PopupTest {
     PopupAct popup;
     ActivityController<PopupAct> controller;
+
+    /** The phone's call log, without a row for any number; it keeps each cursor that it hands out. */
+    public static class EmptyCallLog extends ContentProvider {
+        final List<Cursor> handedOut = new ArrayList<>();
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
+            handedOut.add(new MatrixCursor(new String[]{CallLog.Calls.NUMBER, CallLog.Calls.TYPE, CallLog.Calls.DATE}));
+            return handedOut.get(handedOut.size() - 1);
+        }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues v) { return null; }
+        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+    }
 
     @Before
     public void setUp() {
@@ -78,11 +97,15 @@ public class PopupTest {
 
     @Test
     public void afterAnsweredCallPopupShowsTheCallerAndBlocksUnknownNumber() {
+        EmptyCallLog log = Robolectric.setupContentProvider(EmptyCallLog.class, CallLog.AUTHORITY);
         answer(NUMBER);
         hangUp(NUMBER);
         assertEquals(1, popups());
         assertEquals(asList(NUMBER, "New Incoming Call", series().get(0), series().get(1)),
                 asList(text(R.id.Callername), text(R.id.callspan), text(R.id.Networkid), text(R.id.Stateid)));
+        // The call log has no row for the caller; each cursor of the lookup is closed all the same.
+        assertFalse(log.handedOut.isEmpty());
+        for (Cursor c : log.handedOut) assertTrue(c.isClosed());
 
         assertEquals(asList("/" + NUMBER), block());
         assertFalse(popup.isFinishing());

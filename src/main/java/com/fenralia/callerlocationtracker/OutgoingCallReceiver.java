@@ -204,7 +204,7 @@ public class OutgoingCallReceiver extends BroadcastReceiver implements View.OnTo
 				 
 				// A null result means no matching call-log row was found or the query failed.
 				if(result==null)
-				{timestamp.setText("New Incoming Call");}
+				{timestamp.setText("New Outgoing Call");}
 				else
 				{timestamp.setText("Last Call " + result);}
 				

@@ -138,6 +138,7 @@ public class BlockNumbersFrgmt extends Fragment {
 
                                     } else {
                                             CBdb.insertValues(name, num);
+                                            updateList();
                                             Toast.makeText(getActivity(),
                                                     "saved successfulluy",
                                                     Toast.LENGTH_LONG).show();

@@ -113,8 +113,8 @@ public class CallBlockTest {
         assertEquals("Blocked Call logs", tabs.getTabAt(1).getText());
 
         assertFalse(add(screen, "Alice", "9810012345").isShowing());
-        controller.pause().resume();
         assertEquals(1, count(screen, R.id.listView));
+        assertEquals(View.GONE, screen.findViewById(R.id.text).getVisibility());
         View blocked = row(screen, R.id.listView, 0);
         assertEquals("A Alice 9810012345", text(blocked, R.id.idicon) + " " + text(blocked, R.id.textview2)
                 + " " + text(blocked, R.id.textview3));

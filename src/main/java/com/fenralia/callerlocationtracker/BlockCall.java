@@ -88,6 +88,11 @@ public class BlockCall  extends BroadcastReceiver{
                 cutCall();
             }
         }
+        // Each broadcast opens its own connection and cursor, so both are closed here.
+        if (cr != null) {
+            cr.close();
+            CBdb.dbHelper.close();
+        }
     }
 
     public void cutCall() {

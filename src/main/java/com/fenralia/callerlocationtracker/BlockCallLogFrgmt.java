@@ -54,6 +54,8 @@ public class BlockCallLogFrgmt extends Fragment {
      */
     void updateList() {
         try {
+            // The previous cursor is closed before the list reads the new one.
+            if (cur != null) cur.close();
             cur = CBdb.getAllContactValues();
             cAdapter = new list2Adapter(getActivity());
             try {

@@ -176,6 +176,8 @@ public class BlockNumbersFrgmt extends Fragment {
 
     void updateList() {
         try {
+            // The previous cursor is closed before the list reads the new one.
+            if (cr != null) cr.close();
             cr = CBdb.getAllValues();
             mAdapter = new listAdapter(getActivity());
             try {
@@ -220,6 +222,7 @@ public class BlockNumbersFrgmt extends Fragment {
 
                             }
                         }
+                        c.close();
                     } catch (Exception e) {
 
                     }

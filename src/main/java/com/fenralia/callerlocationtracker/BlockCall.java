@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
+import android.telephony.PhoneNumberUtils;
 import android.telephony.TelephonyManager;
 import android.widget.Toast;
 
@@ -17,7 +18,7 @@ import java.util.Calendar;
 
 /**
  * Acts only when the "state" extra is RINGING. A call matches when its number ends with column 2
- * of any stored row.
+ * of any stored row, read without its separators.
  */
 public class BlockCall  extends BroadcastReceiver{
 
@@ -73,8 +74,9 @@ public class BlockCall  extends BroadcastReceiver{
                     m.setAccessible(true);
                     telephonyService = (a) m.invoke(tm);
 
-                    // A suffix match, so a stored "5550100" also matches "+15550100".
-                    if (incomingnumber.endsWith(cr.getString(2))) {
+                    // A suffix match, so a stored "5550100" also matches "+15550100"; a number
+                    // picked from contacts as "98100 12345" is matched as "9810012345".
+                    if (incomingnumber.endsWith(PhoneNumberUtils.stripSeparators(cr.getString(2)))) {
                         isBlockedno = true;
                         // Leaving the loop here keeps cr on the matching row, which cutCall() then
                         // reads columns 1 and 2 from.

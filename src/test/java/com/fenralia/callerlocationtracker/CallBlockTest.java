@@ -134,6 +134,13 @@ public class CallBlockTest {
     }
 
     @Test
+    public void numberSavedWithSpacesIsEndedToo() {
+        add(Robolectric.setupActivity(CallBlock.class), "Bob", "98100 12345");
+        ring("+919810012345");
+        assertEquals(1, ended);
+    }
+
+    @Test
     public void addDialogRejectsMissingNameMissingNumberAndShortNumber() {
         CallBlock screen = Robolectric.setupActivity(CallBlock.class);
         Dialog d = add(screen, "", "9810012345");

@@ -28,8 +28,8 @@ public class HomeAdapter extends BaseAdapter {
 	RelativeLayout rel_app1;
 	ImageView app1;
 	/**
-	 * One title per group of three, indexed by (position - 1) / 3. Six titles allow at most six
-	 * groups, which is 19 entries with the banner.
+	 * One title per group of three, indexed by (position - 1) / 3. After six groups the titles
+	 * start again from the first.
 	 */
 	String[] appsTittles = { "Must have Apps", "Daily 3 Apps",
 			"New Apps", "Top Apps", "Popular Apps", "Apps for Fun" };
@@ -71,7 +71,8 @@ public class HomeAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return tools.size();
+		// Ends at the last full group of three: a group row reads position + 1 and position + 2.
+		return tools.size() - (tools.size() - 1) % 3;
 	}
 
 	@Override
@@ -116,7 +117,7 @@ public class HomeAdapter extends BaseAdapter {
 			if (((position - 1) % 3) == 0) {
 				threeApps(view, position);
 				// apps_tittle is only assigned inside threeApps, so that call must come first.
-				apps_tittle.setText(appsTittles[(position - 1) / 3]);
+				apps_tittle.setText(appsTittles[(position - 1) / 3 % appsTittles.length]);
 
 			} else {
 				view.setVisibility(View.INVISIBLE);

@@ -29,7 +29,7 @@ public class HomeAdapter1 extends BaseAdapter {
 	ImageView app1;
 	/**
 	 * Indexed by (position - 1) / 3, so position 1 gets "MUST HAVE APPS" and position 4 gets
-	 * "DAILY 3 APPS". Six titles cap the list at 19 entries.
+	 * "DAILY 3 APPS". After six groups the titles start again from the first.
 	 */
 	String[] appsTittles = { "MUST HAVE APPS", "DAILY 3 APPS",
 			"NEW APPS", "TOP APPS", "POPULAR APPS", "APPS FOR FUN" };
@@ -71,7 +71,8 @@ public class HomeAdapter1 extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return tools.size();
+		// Ends at the last full group of three: a group row reads position + 1 and position + 2.
+		return tools.size() - (tools.size() - 1) % 3;
 	}
 
 	@Override
@@ -118,7 +119,7 @@ public class HomeAdapter1 extends BaseAdapter {
 			if (((position - 1) % 3) == 0) {
 				threeApps(view, position);
 				// apps_tittle is only set in threeApps, so that call must come first.
-				apps_tittle.setText(appsTittles[(position - 1) / 3]);
+				apps_tittle.setText(appsTittles[(position - 1) / 3 % appsTittles.length]);
 
 			} else {
 				view.setVisibility(View.INVISIBLE);

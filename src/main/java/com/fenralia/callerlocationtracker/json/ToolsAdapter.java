@@ -102,12 +102,12 @@ public class ToolsAdapter extends BaseAdapter{
 
         }else if(i ==2 || i==3 ){
 
-            // Example: with 10 items, 2+3 and 3+3 are both below 10, so rows 2 and 3 both
-            // collapse.
-            if((i%10 == 2) && (i+3<tools.size()) ){
+            // Rows 2 and 3 collapse exactly when row 1 shows three apps (1+3 < size). Example:
+            // with 5 items, 2+2 and 3+1 are both below 5, so rows 2 and 3 both collapse.
+            if((i%10 == 2) && (i+2<tools.size()) ){
                 returnView = inflater.inflate(R.layout.app_list_item1,parent,false);
                 invisible(returnView);
-            }else if((i%10 == 3) && (i+3<tools.size()) ){
+            }else if((i%10 == 3) && (i+1<tools.size()) ){
                 returnView = inflater.inflate(R.layout.app_list_item1,parent,false);
                 invisible(returnView);
             }else{
@@ -117,11 +117,12 @@ public class ToolsAdapter extends BaseAdapter{
 
         }else{
             // From position 4 on, groups start at multiples of ten. Example: with 20 items, row 10
-            // shows items 10, 11 and 12, and row 13 gets its own single-app row.
+            // shows items 10, 11 and 12, and row 13 gets its own single-app row. Rows 11 and 12
+            // collapse only when row 10 shows three apps.
             if( (i%10 == 0) && (i+3<tools.size())){
                 returnView = inflater.inflate(R.layout.app_list_item1,parent,false);
                 threeApps(returnView,i);
-            }else if(!(i%10 == 1) && !(i%10 == 2)){
+            }else if(!(i%10 == 1 && i+2<tools.size()) && !(i%10 == 2 && i+1<tools.size())){
                 returnView = inflater.inflate(R.layout.apps_list_item, parent, false);
                 main1(returnView,i);
             }else{

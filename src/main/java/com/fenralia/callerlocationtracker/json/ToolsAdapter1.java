@@ -102,13 +102,14 @@ public class ToolsAdapter1 extends BaseAdapter {
 
         }else if(i ==2 || i==3 ){
 
-            if((i%10 == 2) && (i+3<tools.size()) ){
+            // Rows 2 and 3 collapse exactly when row 1 shows three apps (1+3 < size).
+            if((i%10 == 2) && (i+2<tools.size()) ){
                 returnView = inflater.inflate(R.layout.app_list_item1,parent,false);
                 // Invisible alone would keep full height, so the height is also set to 1. The
                 // layout params exist because inflate received the parent.
                 returnView.setVisibility(View.INVISIBLE);
                 returnView.getLayoutParams().height=1;
-            }else if((i%10 == 3) && (i+3<tools.size()) ){
+            }else if((i%10 == 3) && (i+1<tools.size()) ){
                 returnView = inflater.inflate(R.layout.app_list_item1,parent,false);
                 returnView.setVisibility(View.INVISIBLE);
                 returnView.getLayoutParams().height=1;
@@ -119,11 +120,11 @@ public class ToolsAdapter1 extends BaseAdapter {
 
         }else{
             // Past position 3, groups start at 10, 20 and so on. Example: row 20 shows items 20 to
-            // 22 when size exceeds 23.
+            // 22 when size exceeds 23; rows 21 and 22 collapse only then.
             if( (i%10 == 0) && (i+3<tools.size())){
                 returnView = inflater.inflate(R.layout.app_list_item1,parent,false);
                 threeApps(returnView,i);
-            }else if(!(i%10 == 1) && !(i%10 == 2)){
+            }else if(!(i%10 == 1 && i+2<tools.size()) && !(i%10 == 2 && i+1<tools.size())){
                 returnView = inflater.inflate(R.layout.apps_list_item, parent, false);
                 main1(returnView,i);
             }else{

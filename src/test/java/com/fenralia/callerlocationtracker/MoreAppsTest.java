@@ -17,7 +17,15 @@ import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import com.fenralia.callerlocationtracker.json.AppModel;
+import com.fenralia.callerlocationtracker.json.AppModelRetroFit;
+import com.fenralia.callerlocationtracker.json.HomeAdapter;
+import com.fenralia.callerlocationtracker.json.Item;
 import com.fenralia.callerlocationtracker.json.MainActivity;
+import com.fenralia.callerlocationtracker.json.ToolsAdapter;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -56,7 +64,10 @@ public class MoreAppsTest {
         tabs.getTabAt(tab).select();
         idle();
         View page = apps.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + tab).getView();
-        ListView list = page.findViewById(R.id.app_list);
+        return laidOut(page.findViewById(R.id.app_list));
+    }
+
+    static ListView laidOut(ListView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 4000);
@@ -104,6 +115,92 @@ public class MoreAppsTest {
         Toolbar bar = (Toolbar) apps.findViewById(R.id.toolbar);
         bar.getMenu().performIdentifierAction(R.id.menu_settings, 0);
         assertEquals(MainActivity.FACEBOOK_URL, opened());
+    }
+
+    /** A list of count apps named "App 0" and on, as the tabs build them: the banner first. */
+    static ArrayList<AppModel> models(int count) {
+        ArrayList<AppModel> list = new ArrayList<>();
+        for (int i = 0; i < count; i++) {
+            AppModel m = new AppModel();
+            m.setAppName("App " + i);
+            m.setAppPackage("com.example.app" + i);
+            m.setAppDownloads("1+");
+            m.setAppRating("4.0");
+            m.setAppIcon("icon");
+            list.add(m);
+        }
+        return list;
+    }
+
+    @Test
+    public void offlineListsOfAnyLengthShowEveryGroupedOrSingleApp() {
+        open(new Intent());
+        TabLayout tabs = (TabLayout) apps.findViewById(R.id.tab_layout);
+        // Home with 23 apps: the seventh group takes the first title again; the two apps after
+        // it make no group.
+        ListView home = shownList(tabs, 0);
+        home.setAdapter(new HomeAdapter(apps, models(24)));
+        View seventh = laidOut(home).getChildAt(19);
+        assertEquals("Must have Apps", text(seventh, R.id.apps_tittle));
+        assertEquals("App 21", text(seventh, R.id.app_name3));
+
+        // Tools with twelve apps: row 10 cannot start a group, so rows 11 and 12 stand alone.
+        ListView tools = shownList(tabs, 1);
+        tools.setAdapter(new ToolsAdapter(apps, models(13)));
+        laidOut(tools);
+        for (int row = 10; row <= 12; row++) {
+            assertTrue(tools.getChildAt(row).isShown());
+            assertEquals("App " + row, text(tools.getChildAt(row), R.id.app_name));
+        }
+    }
+
+    static AppModelRetroFit section(String name, int count) {
+        ArrayList<Item> items = new ArrayList<>();
+        for (int i = 0; i < count; i++) {
+            Item it = new Item();
+            it.setName(name + " " + (i + 1));
+            it.setPackageName("com.example.app" + i);
+            it.setDownloads("1+");
+            it.setRating("4.0");
+            items.add(it);
+        }
+        AppModelRetroFit model = new AppModelRetroFit();
+        model.setName(name);
+        model.setItems(items);
+        return model;
+    }
+
+    @Test
+    public void onlineTabsKeepTheirOrderWhenAFeedLacksSomeAndShowLongLists() {
+        Context ctx = RuntimeEnvironment.getApplication();
+        shadowOf((ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE)).setDefaultNetworkActive(true);
+        ArrayList<AppModelRetroFit> feed = MainPage.appModel;
+        // No TOP APPS, NEW APPS or other tab of the fixed list.
+        MainPage.appModel = new ArrayList<>(Arrays.asList(
+                section("TOOLS", 12), section("BANNERS", 2), section("HOME", 23)));
+        try {
+            open(new Intent());
+            TabLayout tabs = (TabLayout) apps.findViewById(R.id.tab_layout);
+            assertEquals(2, tabs.getTabCount());
+            assertEquals("HOME", tabs.getTabAt(0).getText());
+            assertEquals("TOOLS", tabs.getTabAt(1).getText());
+
+            // Home: the seventh group takes the first title again; the two apps after it make no
+            // group.
+            ListView home = shownList(tabs, 0);
+            View seventh = home.getChildAt(19);
+            assertEquals("MUST HAVE APPS", text(seventh, R.id.apps_tittle));
+            assertEquals("HOME 21", text(seventh, R.id.app_name3));
+
+            // Tools: items 11 and 12 stand alone after the row-10 single.
+            ListView tools = shownList(tabs, 1);
+            for (int row = 10; row <= 12; row++) {
+                assertTrue(tools.getChildAt(row).isShown());
+                assertEquals("TOOLS " + row, text(tools.getChildAt(row), R.id.app_name));
+            }
+        } finally {
+            MainPage.appModel = feed;
+        }
     }
 
     @Test

@@ -105,16 +105,16 @@ public class MainActivity extends AppCompatActivity {
                 // Order the tabs as listed by Utils.tablist()
                 ArrayList<String> tablist = new Utils().tablist();
                 // Each pass takes the first name in tablist and appends the first category with
-                // that name. Example: tablist [HOME, TOOLS] with server order [TOOLS, HOME] yields
-                // appmodel2 [HOME, TOOLS].
+                // that name, if any. Example: tablist [HOME, TOOLS] with server order [TOOLS, HOME]
+                // yields appmodel2 [HOME, TOOLS].
                 while (tablist.size() != 0) {
                     for (int i = 0; i < appModel1.size(); i++) {
                         if (appModel1.get(i).getName().equals(tablist.get(0))) {
-                            tablist.remove(0);
                             appmodel2.add(appModel1.get(i));
                             break;
                         }
                     }
+                    tablist.remove(0);
                 }
 
                 Bundle bundle = new Bundle();

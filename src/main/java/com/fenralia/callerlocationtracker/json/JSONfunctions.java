@@ -26,12 +26,15 @@ public class JSONfunctions {
 			StringBuilder sb = new StringBuilder();
 			String line;
 
-			while ((line = in.readLine()) != null) {
+			try {
+				while ((line = in.readLine()) != null) {
 
-				// Every line, including the last, gets a trailing "\n".
-				sb.append(line + "\n");
+					// Every line, including the last, gets a trailing "\n".
+					sb.append(line + "\n");
+				}
+			} finally {
+				in.close();
 			}
-			in.close();
 			result = sb.toString();
 		} catch (MalformedURLException e1) {
 

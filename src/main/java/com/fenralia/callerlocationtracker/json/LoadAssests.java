@@ -2,6 +2,7 @@ package com.fenralia.callerlocationtracker.json;
 
 import android.content.Context;
 
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -16,10 +17,10 @@ public class LoadAssests {
 
 			int size = is.available();
 
-			// The buffer is sized by available() and filled with a single read.
+			// The buffer is sized by available() and read until full.
 			byte[] buffer = new byte[size];
 
-			is.read(buffer);
+			new DataInputStream(is).readFully(buffer);
 
 			is.close();
 

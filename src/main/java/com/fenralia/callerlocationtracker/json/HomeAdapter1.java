@@ -1,5 +1,6 @@
 package com.fenralia.callerlocationtracker.json;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -94,7 +95,7 @@ public class HomeAdapter1 extends BaseAdapter {
 			rel_app1 = (RelativeLayout) view.findViewById(R.id.rel_app1);
 			app1 = (ImageView) view.findViewById(R.id.app1);
 			btn_dwl = (Button) view.findViewById(R.id.btn_download);
-			checkInstalledApps(tools.get(position).getPackageName(), btn_dwl);
+			checkInstalledApps(tools.get(position).getPackageName().trim(), btn_dwl);
 			// The banner row uses getBanner while grid cells use getImage. Picasso fills the view
 			// asynchronously.
 			Picasso.with(context).load(tools.get(position).getBanner())
@@ -207,7 +208,11 @@ public class HomeAdapter1 extends BaseAdapter {
 		Intent int_market = new Intent(Intent.ACTION_VIEW, Uri.parse(String
 				.format("market://details?id=%1$s", pckgname)));
 		int_market.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		context.startActivity(int_market);
+		// With no app for market URIs, the tap does nothing.
+		try {
+			context.startActivity(int_market);
+		} catch (ActivityNotFoundException e) {
+		}
 	}
 
 	public void checkInstalledApps(String packagename, Button btn_down) {

@@ -1,6 +1,7 @@
 package com.fenralia.callerlocationtracker.json;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -221,6 +222,7 @@ public class MainActivity extends AppCompatActivity {
                 break;
             case R.id.menu_settings:
                 getOpenFacebookIntent(getApplicationContext());
+                break;
 
             default:
                 result = super.onOptionsItemSelected(item);
@@ -542,7 +544,11 @@ public class MainActivity extends AppCompatActivity {
         Intent intent = new Intent(Intent.ACTION_VIEW,
                 Uri.parse(String.format("market://details?id=%1$s", app)));
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        startActivity(intent);
+        // With no app for market URIs, the tap does nothing.
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+        }
 
 
 

@@ -1,5 +1,6 @@
 package com.fenralia.callerlocationtracker.json;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -71,7 +72,7 @@ public class ToolsAdapter extends BaseAdapter{
             rel_app1 = (RelativeLayout) returnView.findViewById(R.id.rel_app1);
             app1 = (ImageView) returnView.findViewById(R.id.app1);
             btn_dwl = (Button) returnView.findViewById(R.id.btn_download);
-            checkInstalledApps(tools.get(i).getAppPackage(),btn_dwl);
+            checkInstalledApps(tools.get(i).getAppPackage().trim(),btn_dwl);
             app1.setBackgroundResource(coverttoInt(i));
 
             rel_app1.setOnClickListener(new View.OnClickListener() {
@@ -257,8 +258,7 @@ public class ToolsAdapter extends BaseAdapter{
 
     /**
      * Opens the store listing through a market URI. FLAG_ACTIVITY_NEW_TASK lets this start from a
-     * non-Activity context. If no app handles market URIs, startActivity throws
-     * ActivityNotFoundException.
+     * non-Activity context. If no app handles market URIs, the tap does nothing.
      */
     public void move_to_int(String packagename){
         Intent intent = new Intent(Intent.ACTION_VIEW,
@@ -266,7 +266,10 @@ public class ToolsAdapter extends BaseAdapter{
 
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-        context.startActivity(intent);
+        try {
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+        }
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.fenralia.callerlocationtracker.json;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -69,7 +70,7 @@ public class ToolsAdapter1 extends BaseAdapter {
             rel_app1 = (RelativeLayout) returnView.findViewById(R.id.rel_app1);
             app1 = (ImageView) returnView.findViewById(R.id.app1);
             btn_dwl = (Button) returnView.findViewById(R.id.btn_download);
-            checkInstalledApps(tools.get(i).getPackageName(),btn_dwl);
+            checkInstalledApps(tools.get(i).getPackageName().trim(),btn_dwl);
             // Only position 0 uses the banner image; every other row uses getImage. Picasso loads
             // asynchronously, so the image can appear after the row is shown.
             Picasso.with(context).load(tools.get(i).getBanner()).into(app1);
@@ -153,7 +154,7 @@ public class ToolsAdapter1 extends BaseAdapter {
 
     /**
      * FLAG_ACTIVITY_NEW_TASK allows starting from a non-Activity context. With no handler for
-     * market URIs, startActivity throws ActivityNotFoundException.
+     * market URIs, the tap does nothing.
      */
     public void move_to_int(String packagename){
         Intent intent = new Intent(Intent.ACTION_VIEW,
@@ -161,7 +162,10 @@ public class ToolsAdapter1 extends BaseAdapter {
 
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-        context.startActivity(intent);
+        try {
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+        }
     }
 
     /**

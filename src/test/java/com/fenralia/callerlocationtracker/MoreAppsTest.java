@@ -133,7 +133,7 @@ public class MoreAppsTest {
     }
 
     @Test
-    public void offlineListsOfAnyLengthShowEveryGroupedOrSingleApp() {
+    public void offlineHomeAndCategoryListsOfOtherLengthsLayOut() {
         open(new Intent());
         TabLayout tabs = (TabLayout) apps.findViewById(R.id.tab_layout);
         // Home with 23 apps: the seventh group takes the first title again; the two apps after

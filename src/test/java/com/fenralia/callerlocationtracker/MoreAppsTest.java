@@ -204,6 +204,20 @@ public class MoreAppsTest {
     }
 
     @Test
+    public void onlineInAProcessRestartedOnThisScreenShowsTheBundledTabs() {
+        Context ctx = RuntimeEnvironment.getApplication();
+        shadowOf((ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE)).setDefaultNetworkActive(true);
+        ArrayList<AppModelRetroFit> feed = MainPage.appModel;
+        MainPage.appModel = null; // MainPage has not run in this process
+        try {
+            open(new Intent());
+            assertEquals(6, ((TabLayout) apps.findViewById(R.id.tab_layout)).getTabCount());
+        } finally {
+            MainPage.appModel = feed;
+        }
+    }
+
+    @Test
     public void backShowsTheExitDialogOnlyWhenReachedByMainPagesBack() {
         MainPage page = Robolectric.buildActivity(MainPage.class).setup().get();
         idle();

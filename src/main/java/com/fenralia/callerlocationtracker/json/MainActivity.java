@@ -91,7 +91,9 @@ public class MainActivity extends AppCompatActivity {
 
 
         if(Utils.isConnectingToInternet(getApplicationContext())) {
-            if(MainPage.appModel.size()>0) {
+            // appModel is null when the phone restarted the app's process on this screen, so
+            // MainPage has not run; the bundled tabs are shown then.
+            if(MainPage.appModel != null && MainPage.appModel.size()>0) {
                 appModel1.addAll(MainPage.appModel);
                 for (int i = 0; i < appModel1.size(); i++) {
                     // The BANNERS entry is not a tab. Its items become the per-tab banners, and

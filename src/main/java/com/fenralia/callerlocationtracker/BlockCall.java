@@ -48,11 +48,9 @@ public class BlockCall  extends BroadcastReceiver{
         try {
             Calendar cal = Calendar.getInstance();
             // datetime is the date as dd-MM-yyyy, a space, then the default-locale time.
-            SimpleDateFormat sdf = new SimpleDateFormat("dd" + "-" + "MM" + "-" + "yyyy");
-            String k = DateFormat.getTimeInstance().format(Calendar.getInstance().getTime());
-            String b = sdf.format(cal.getTime()) + " " + k;
-
-            datetime = b;
+            SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy");
+            String time = DateFormat.getTimeInstance().format(Calendar.getInstance().getTime());
+            datetime = sdf.format(cal.getTime()) + " " + time;
         } catch (Exception e1) {
 
         }

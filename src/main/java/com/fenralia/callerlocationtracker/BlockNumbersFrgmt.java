@@ -127,12 +127,10 @@ public class BlockNumbersFrgmt extends Fragment {
 
                             if (num != null && num.length() > 0) {
 
-                                String testnumber = num;
-
                                     // Counts characters rather than digits, so separators and a
                                     // leading "+" count toward the minimum of 10.
-                                    if (testnumber.length() > 0
-                                            && testnumber.length() < 10) {
+                                    if (num.length() > 0
+                                            && num.length() < 10) {
 
                                         number.setError("Enter atleast 10 digits");
 

@@ -51,7 +51,7 @@ public class CityFragment extends Fragment {
     public Context context;
     DatabaseHandler db;
     List<Contact> contacts;
-    RelativeLayout tl1;
+    RelativeLayout resultLayout;
     int subpress = 3;
     AdView ban_adView;
     NativeExpressAdView adView_nat;
@@ -77,7 +77,7 @@ public class CityFragment extends Fragment {
         try {
             find = (Button) v.findViewById(R.id.submit);
 
-            tl1 = (RelativeLayout) v.findViewById(R.id.rellayout1);
+            resultLayout = (RelativeLayout) v.findViewById(R.id.rellayout1);
             citynameval = (TextView) v.findViewById(R.id.citynameVal);
             stdcodeval = (TextView) v.findViewById(R.id.stdcodeVal);
             autoCompleteTvCity = (AutoCompleteTextView) v.findViewById(R.id.autoCompleteTvCity);
@@ -106,7 +106,7 @@ public class CityFragment extends Fragment {
 
                 // The result panel is hidden first, so a failed lookup never leaves the previous
                 // city's code on screen.
-                tl1.setVisibility(View.GONE);
+                resultLayout.setVisibility(View.GONE);
                 String city = autoCompleteTvCity.getText().toString().trim();
                 db = new DatabaseHandler(context);
                 contacts = db.getSTDCODEVal(city);
@@ -117,7 +117,7 @@ public class CityFragment extends Fragment {
                         citynameval.setText(city);
                         // The stored value is shown with a leading "0", e.g. 22 is shown as "022".
                         stdcodeval.setText("0" + String.valueOf(cn._iconval));
-                        tl1.setVisibility(View.VISIBLE);
+                        resultLayout.setVisibility(View.VISIBLE);
                     }
                 } else {
                     ErrorMessege(true, "Invalid City name.");
@@ -131,16 +131,16 @@ public class CityFragment extends Fragment {
     }
 
     /**
-     * The message goes on the input field only when isElephant is true. The red span covers the
+     * The message goes on the input field only when showError is true. The red span covers the
      * whole message.
      */
-    protected void ErrorMessege(boolean isElephant, String msg) {
+    protected void ErrorMessege(boolean showError, String msg) {
         try {
 
             ForegroundColorSpan fgcspan = new ForegroundColorSpan(Color.RED);
             SpannableStringBuilder result = new SpannableStringBuilder(msg);
             result.setSpan(fgcspan, 0, msg.length(), 0);
-            if (isElephant) {
+            if (showError) {
                 autoCompleteTvCity.setError(result);
 
             }
@@ -168,8 +168,7 @@ public class CityFragment extends Fragment {
                     // On a Facebook error, its container is hidden and the AdMob banner loads in
                     // the "nat" layout instead.
                     nativeAdContainer.setVisibility(View.GONE);
-                    RelativeLayout n = (RelativeLayout) v.findViewById(R.id.nat);
-                    n.setVisibility(View.VISIBLE);
+                    adlay.setVisibility(View.VISIBLE);
 
                     try {
                         ban_adView = (AdView) v.findViewById(R.id.adView);
@@ -231,7 +230,7 @@ public class CityFragment extends Fragment {
     public void inflateAd(NativeAd nativeAd, View view, Context context) {
 
 
-        LinearLayout native_ad_container = (LinearLayout) view.findViewById(R.id.ad_unit);
+        LinearLayout adUnitLayout = (LinearLayout) view.findViewById(R.id.ad_unit);
 
         ImageView native_ad_icon = (ImageView) view.findViewById(R.id.native_ad_icon);
         TextView native_ad_title = (TextView) view.findViewById(R.id.native_ad_title);
@@ -240,9 +239,9 @@ public class CityFragment extends Fragment {
         Button native_ad_call_to_action = (Button) view.findViewById(R.id.native_ad_call_to_action);
         native_ad_call_to_action.setBackgroundResource(R.drawable.btn);
 
-        RelativeLayout adchoice = (RelativeLayout) view.findViewById(R.id.media);
+        RelativeLayout mediaLayout = (RelativeLayout) view.findViewById(R.id.media);
 
-        native_ad_container.setVisibility(View.VISIBLE);
+        adUnitLayout.setVisibility(View.VISIBLE);
 
         native_ad_call_to_action.setText(nativeAd.getAdCallToAction());
         native_ad_call_to_action.setVisibility(View.VISIBLE);

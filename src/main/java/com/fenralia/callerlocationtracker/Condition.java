@@ -16,7 +16,7 @@ public class Condition extends AppCompatActivity {
         setContentView(R.layout.condition);
         findViewById(R.id.ok).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                getSharedPreferences("MyPrefs", 0).edit().putBoolean("isFirstcon", true).commit();
+                getSharedPreferences("MyPrefs", MODE_PRIVATE).edit().putBoolean("isFirstcon", true).commit();
                 finish();
             }
         });

@@ -60,13 +60,13 @@ public class Contacts extends ActionBarActivity {
 	 * time because getDetails keeps its results in fields.
 	 */
 	static HashMap<String, Object> details(Context ctx, String number) {
-		OutgoingCallReceiver r = new OutgoingCallReceiver();
-		r.ctx = ctx;
-		r.getDetails(PhoneNumberUtils.stripSeparators(number));
+		OutgoingCallReceiver receiver = new OutgoingCallReceiver();
+		receiver.ctx = ctx;
+		receiver.getDetails(PhoneNumberUtils.stripSeparators(number));
 		HashMap<String, Object> row = new HashMap<String, Object>();
-		row.put("operator", r.operatorName == null ? "Operator not found" : r.operatorName);
-		row.put("state", r.stateName == null ? "State not found" : r.stateName);
-		row.put("icon", r.iconId == 0 ? R.drawable.icon : r.iconId);
+		row.put("operator", receiver.operatorName == null ? "Operator not found" : receiver.operatorName);
+		row.put("state", receiver.stateName == null ? "State not found" : receiver.stateName);
+		row.put("icon", receiver.iconId == 0 ? R.drawable.icon : receiver.iconId);
 		return row;
 	}
 }

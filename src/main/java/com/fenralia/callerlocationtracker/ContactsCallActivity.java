@@ -310,16 +310,16 @@ public class ContactsCallActivity extends ActionBarActivity {
 	 * here, with the matching view types.
 	 */
 	public void inflateAd(NativeAd nativeAd, View adView, Context context) {
-		LinearLayout l=(LinearLayout)adView.findViewById(R.id.ad_unit);
+		LinearLayout adUnitLayout=(LinearLayout)adView.findViewById(R.id.ad_unit);
 
 		ImageView loadedAdIconView=(ImageView)adView.findViewById(R.id.native_ad_icon);
 		TextView loadedAdTitleView=(TextView)adView.findViewById(R.id.native_ad_title);
 		MediaView loadedAdMediaView=(MediaView)adView.findViewById(R.id.native_ad_media);
 		Button adCallToActionView=(Button)adView.findViewById(R.id.native_ad_call_to_action);
 		adCallToActionView.setBackgroundResource(R.drawable.btn);
-		RelativeLayout load=(RelativeLayout)adView.findViewById(R.id.media);
+		RelativeLayout mediaLayout=(RelativeLayout)adView.findViewById(R.id.media);
 
-		l.setVisibility(View.VISIBLE);
+		adUnitLayout.setVisibility(View.VISIBLE);
 
 		// Set the Text.
 		adCallToActionView.setText(nativeAd.getAdCallToAction());

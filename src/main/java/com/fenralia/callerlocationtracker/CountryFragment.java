@@ -60,7 +60,7 @@ public class CountryFragment extends Fragment {
 	Button search;
 	String[] countrys;
 	ArrayList<HashMap<String, String>> DetailsList = new ArrayList<HashMap<String, String>>();
-	RelativeLayout tl1;
+	RelativeLayout resultLayout;
 
 	View rootView;
 	int subpress = 3;
@@ -94,7 +94,7 @@ public class CountryFragment extends Fragment {
 		try {
 
 			search = (Button) rootView.findViewById(R.id.search);
-			tl1 = (RelativeLayout) rootView.findViewById(R.id.rellayout1);
+			resultLayout = (RelativeLayout) rootView.findViewById(R.id.rellayout1);
 
 			countrynameval = (TextView) rootView
 					.findViewById(R.id.countrynameVal);
@@ -121,7 +121,7 @@ public class CountryFragment extends Fragment {
 				try {
 					// The result row is hidden first, so a failed search never leaves the previous
 					// answer showing.
-					tl1.setVisibility(View.GONE);
+					resultLayout.setVisibility(View.GONE);
 
 					// subpress starts at 3, so presses produce 0, 1, 2, 3, 0, and so on.
 					subpress++;
@@ -144,7 +144,7 @@ public class CountryFragment extends Fragment {
 
 							isdcodeval.setText(String.valueOf(cn._iconval));
 
-							tl1.setVisibility(View.VISIBLE);
+							resultLayout.setVisibility(View.VISIBLE);
 						}
 					} else {
 
@@ -288,7 +288,7 @@ public class CountryFragment extends Fragment {
 	 */
 	public void inflateAd(NativeAd nativeAd, View adView, Context context) {
 
-		LinearLayout l=(LinearLayout)adView.findViewById(R.id.ad_unit);
+		LinearLayout adUnitLayout=(LinearLayout)adView.findViewById(R.id.ad_unit);
 
 		ImageView loadedAdIconView=(ImageView)adView.findViewById(R.id.native_ad_icon);
 		TextView loadedAdTitleView=(TextView)adView.findViewById(R.id.native_ad_title);
@@ -297,9 +297,9 @@ public class CountryFragment extends Fragment {
 		Button adCallToActionView=(Button)adView.findViewById(R.id.native_ad_call_to_action);
 		adCallToActionView.setBackgroundResource(R.drawable.btn);
 
-		RelativeLayout load=(RelativeLayout)adView.findViewById(R.id.media);
+		RelativeLayout mediaLayout=(RelativeLayout)adView.findViewById(R.id.media);
 
-		l.setVisibility(View.VISIBLE);
+		adUnitLayout.setVisibility(View.VISIBLE);
 
 		// Set the Text.
 		adCallToActionView.setText(nativeAd.getAdCallToAction());
@@ -375,7 +375,7 @@ public class CountryFragment extends Fragment {
 
 
 		// Fall back to the Facebook native ad when AdMob fails.
-		com.google.android.gms.ads.AdListener a= new com.google.android.gms.ads.AdListener() {
+		com.google.android.gms.ads.AdListener adListener= new com.google.android.gms.ads.AdListener() {
 
 			@Override
 			public void onAdFailedToLoad(int i) {
@@ -384,7 +384,7 @@ public class CountryFragment extends Fragment {
 
 			}
 		};
-		AdLoader adLoader = builder.withAdListener(a).build();
+		AdLoader adLoader = builder.withAdListener(adListener).build();
 		adLoader.loadAd(new AdRequest.Builder().build());
 
 

@@ -21,7 +21,7 @@ import java.util.List;
  * Tab that looks up the country for a typed ISD code in the local DatabaseHandler.
  */
 public class ISDtabFragment extends Fragment {
-    RelativeLayout tl2;
+    RelativeLayout resultLayout;
     TextView countryname1val, isdcode1val;
     AutoCompleteTextView autoCompleteTvIsdcode;
     Button search;
@@ -34,7 +34,7 @@ public class ISDtabFragment extends Fragment {
         context = getActivity().getApplicationContext();
         View v = inflater.inflate(R.layout.isdcode_fragment, container, false);
         search = (Button) v.findViewById(R.id.search2);
-        tl2 = (RelativeLayout) v.findViewById(R.id.rellayout3);
+        resultLayout = (RelativeLayout) v.findViewById(R.id.rellayout3);
         countryname1val = (TextView) v.findViewById(R.id.countryname1Val);
         isdcode1val = (TextView) v.findViewById(R.id.isdcode1Val);
         autoCompleteTvIsdcode = (AutoCompleteTextView) v.findViewById(R.id.autoCompleteTvIsdCode);
@@ -46,7 +46,7 @@ public class ISDtabFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 // Hidden first, so a rejected search does not leave the previous country showing.
-                tl2.setVisibility(View.GONE);
+                resultLayout.setVisibility(View.GONE);
                 String isdCode = autoCompleteTvIsdcode.getText().toString().trim();
                 if (isdCode.length() > 0) {
                     List<Contact> contacts = db.getCountry(isdCode);
@@ -54,7 +54,7 @@ public class ISDtabFragment extends Fragment {
                         for (Contact cn : contacts) {
                             countryname1val.setText(cn.getStatename());
                             isdcode1val.setText(isdCode);
-                            tl2.setVisibility(View.VISIBLE);
+                            resultLayout.setVisibility(View.VISIBLE);
                         }
                     } else {
                         ErrorMessege("Invalid ISD code.");

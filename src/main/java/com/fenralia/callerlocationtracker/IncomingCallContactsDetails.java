@@ -43,7 +43,7 @@ public class IncomingCallContactsDetails extends BroadcastReceiver {
 
     BufferedInputStream buf;
     LayoutInflater layoutInflater;
-    TextView t1;
+    TextView numberView;
     Uri UriCalls;
     List<Contact> contacts;
     public Context ctx;
@@ -231,10 +231,10 @@ public class IncomingCallContactsDetails extends BroadcastReceiver {
                     hiddeninfo.setOnTouchListener(this);
                     hiddeninfo.setKeepScreenOn(true);
 
-                    t1 = (TextView) hiddeninfo.findViewById(R.id.number);
-                    t1.setText(phNumber);
+                    numberView = (TextView) hiddeninfo.findViewById(R.id.number);
+                    numberView.setText(phNumber);
 
-                    Button b1 = (Button) hiddeninfo.findViewById(R.id.button);
+                    Button closeButton = (Button) hiddeninfo.findViewById(R.id.button);
                     ImageView photo = (ImageView) hiddeninfo.findViewById(R.id.logoimage);
                     ImageView icon = (ImageView) hiddeninfo.findViewById(R.id.imgv2);
                     TextView name = (TextView) hiddeninfo.findViewById(R.id.username);
@@ -319,7 +319,7 @@ public class IncomingCallContactsDetails extends BroadcastReceiver {
 
                     }
 
-                    b1.setOnClickListener(new View.OnClickListener() {
+                    closeButton.setOnClickListener(new View.OnClickListener() {
 
                         @Override
                         public void onClick(View v) {
@@ -414,7 +414,7 @@ public class IncomingCallContactsDetails extends BroadcastReceiver {
          * as a side effect.
          */
         private String getContactNameFromNumber(String contactNumber) {
-            String No_Name_Phone_Number = null;
+            String name = null;
             try {
                 Uri uri =
                         Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, Uri
@@ -428,7 +428,7 @@ public class IncomingCallContactsDetails extends BroadcastReceiver {
 
                 if (cursor != null) {
                     while (cursor.moveToNext()) {
-                        No_Name_Phone_Number =
+                        name =
                                 cursor.getString(
                                         cursor.getColumnIndexOrThrow(ContactsContract.PhoneLookup.DISPLAY_NAME));
                         contactId =
@@ -437,13 +437,13 @@ public class IncomingCallContactsDetails extends BroadcastReceiver {
                     }
                     cursor.close();
                 } else {
-                    No_Name_Phone_Number = null;
+                    name = null;
                 }
             } catch (Exception e) {
-                No_Name_Phone_Number = null;
+                name = null;
             }
 
-            return No_Name_Phone_Number;
+            return name;
         }
 
         /**
@@ -469,13 +469,13 @@ public class IncomingCallContactsDetails extends BroadcastReceiver {
                 String phNumber = managedCursor.getString(number);
                 String callType = managedCursor.getString(type);
                 String callDate = managedCursor.getString(date);
-                Long callDayTime = Long.valueOf(managedCursor.getLong(date));
-                Long now = Long.valueOf(System.currentTimeMillis());
+                Long callDayTime = managedCursor.getLong(date);
+                Long now = System.currentTimeMillis();
                 String temp = now.toString();
                 // A minimum resolution of 0 lets the span go down to seconds. A call 90 000 ms ago
                 // yields about "1 minute ago".
                 dateString =
-                        (String) DateUtils.getRelativeTimeSpanString(callDayTime.longValue(), now.longValue(), 0L);
+                        (String) DateUtils.getRelativeTimeSpanString(callDayTime, now, 0);
 
                 managedCursor.close();
             } catch (Exception e) {

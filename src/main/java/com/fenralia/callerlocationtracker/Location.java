@@ -16,8 +16,8 @@ public class Location extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Bundle b = getIntent().getExtras();
-        String latLng = b.getString("latv") + "," + b.getString("latn");
+        Bundle extras = getIntent().getExtras();
+        String latLng = extras.getString("latv") + "," + extras.getString("latn");
         String label = Search.areaAddress == null ? "" : "(" + Uri.encode(Search.areaAddress) + ")";
         try {
             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("geo:" + latLng + "?q=" + latLng + label)));

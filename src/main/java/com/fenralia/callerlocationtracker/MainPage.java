@@ -63,9 +63,9 @@ public class MainPage extends AppCompatActivity implements InterstitialAdListene
     JSONArray jsonarray, jsonarray1;
     JSONObject jsonobject;
     ImageView App1, App2, App3;
-    static String RANK = "appname";
-    static String COUNTRY = "appimage";
-    static String POPULATION = "apppackage";
+    static String APP_NAME = "appname";
+    static String APP_IMAGE = "appimage";
+    static String APP_PACKAGE = "apppackage";
     static String FLAG = "appimage";
     SharedPreferences getValue;
     public boolean isCondition = false;
@@ -86,7 +86,7 @@ public class MainPage extends AppCompatActivity implements InterstitialAdListene
     String manufacturer = "xiaomi";
 
     // Asks the user to allow drawing over other apps
-    public void someMethod() {
+    public void requestOverlayPermission() {
         // Opens the system overlay screen for this package. The answer comes back in
         // onActivityResult under Splash.OVERLAY_PERMISSION_REQ_CODE.
         if (!Settings.canDrawOverlays(this)) {
@@ -107,7 +107,7 @@ public class MainPage extends AppCompatActivity implements InterstitialAdListene
         super.onCreate(savedInstanceState);
         setContentView(R.layout.home_page);
 
-        getValue = getSharedPreferences("MyPrefs", 0);
+        getValue = getSharedPreferences("MyPrefs", MODE_PRIVATE);
 
         isCondition = getValue.getBoolean("isFirstcon", false);
 
@@ -210,8 +210,8 @@ public class MainPage extends AppCompatActivity implements InterstitialAdListene
         editor1 = sp_window.edit();
         isAccepted = sp_window.getBoolean("isAcceptedMNL", false);
 
-        // Settings.canDrawOverlays exists only from API 23. This check also protects someMethod,
-        // which is reached only through the dialog shown here.
+        // Settings.canDrawOverlays exists only from API 23. This check also protects
+        // requestOverlayPermission, which is reached only through the dialog shown here.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!Settings.canDrawOverlays(MainPage.this)) {
                 showPermissions();
@@ -831,7 +831,7 @@ public class MainPage extends AppCompatActivity implements InterstitialAdListene
         builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
 
-                someMethod();
+                requestOverlayPermission();
             }
         });
 

@@ -56,7 +56,7 @@ public class OutgoingCallReceiver extends BroadcastReceiver implements View.OnTo
 	 static  MyPhoneStateLister phoneStateLister;
 	 boolean isAccepted;
 	 RelativeLayout root;
-	 TextView t1;
+	 TextView numberView;
 	 public boolean incomingcall,outgoingcall;
 
 	 //Arrays of Icons for All Operators
@@ -179,15 +179,15 @@ public class OutgoingCallReceiver extends BroadcastReceiver implements View.OnTo
 				
 				hiddeninfo.setOnTouchListener(this);
 				hiddeninfo.setKeepScreenOn(true);
-				t1 = (TextView) hiddeninfo.findViewById(R.id.number);
-				t1.setText(phNumber);
-				Button b1 = (Button) hiddeninfo.findViewById(R.id.button);
+				numberView = (TextView) hiddeninfo.findViewById(R.id.number);
+				numberView.setText(phNumber);
+				Button closeButton = (Button) hiddeninfo.findViewById(R.id.button);
 				
 				ImageView img = (ImageView) hiddeninfo.findViewById(R.id.logoimage);
 				
 				ImageView imgv2 = (ImageView) hiddeninfo.findViewById(R.id.imgv2);
 	
-				TextView operator = (TextView) hiddeninfo.findViewById(R.id.username);
+				TextView name = (TextView) hiddeninfo.findViewById(R.id.username);
 				TextView timestamp = (TextView) hiddeninfo.findViewById(R.id.timestamp);
 				TextView opname = (TextView) hiddeninfo.findViewById(R.id.network);
 				TextView statename = (TextView) hiddeninfo.findViewById(R.id.state);
@@ -196,9 +196,9 @@ public class OutgoingCallReceiver extends BroadcastReceiver implements View.OnTo
 				
 				try {
 					if(contactName==null)
-					{operator.setText("Unknown Number");}
+					{name.setText("Unknown Number");}
 					else
-					{operator.setText(contactName);}
+					{name.setText(contactName);}
 				} catch (Exception e) {
 				}
 				 
@@ -275,7 +275,7 @@ public class OutgoingCallReceiver extends BroadcastReceiver implements View.OnTo
 		
 			
 				
-				b1.setOnClickListener(new View.OnClickListener() {
+				closeButton.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						try {
@@ -296,7 +296,7 @@ public class OutgoingCallReceiver extends BroadcastReceiver implements View.OnTo
 				   
 					
 				//if android os version is 6 (Marshmallow) or Above
-			        if (Build.VERSION.SDK_INT >= 23) 
+			        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) 
 		            {
 			        //Check for Draw Overlays SYSTEM_ALERT_WINDOW Permission
 			        	if (Settings.canDrawOverlays(ctx))
@@ -695,8 +695,8 @@ public class OutgoingCallReceiver extends BroadcastReceiver implements View.OnTo
 			// off-hook (2). Registering reports the current state at once, an idle from before the
 			// dialled call goes off-hook, and that one leaves the new overlay in place. Ringing (1)
 			// and off-hook leave it in place.
-			offhook |= state == 2;
-			if (offhook && (state >=3 || state==0)) 
+			offhook |= state == TelephonyManager.CALL_STATE_OFFHOOK;
+			if (offhook && (state >=3 || state==TelephonyManager.CALL_STATE_IDLE)) 
 			{	try
 		        {  
 		           if(hiddeninfo!=null)

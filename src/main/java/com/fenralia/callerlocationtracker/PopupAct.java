@@ -193,12 +193,12 @@ public class PopupAct extends Activity {
                 // Only lattitude is tested. Both coordinates are set from the same database row in
                 // getDetails and cleared together in onPause.
                 if (lattitude != null) {
-                    Intent l = new Intent(getApplicationContext(), Location.class);
-                    Bundle b = new Bundle();
-                    b.putString("latv", lattitude);
-                    b.putString("latn", langitude);
-                    l.putExtras(b);
-                    startActivity(l);
+                    Intent locationIntent = new Intent(getApplicationContext(), Location.class);
+                    Bundle bundle = new Bundle();
+                    bundle.putString("latv", lattitude);
+                    bundle.putString("latn", langitude);
+                    locationIntent.putExtras(bundle);
+                    startActivity(locationIntent);
                 } else
                     Toast.makeText(getApplicationContext(), "Location Not Found", Toast.LENGTH_LONG).show();
 
@@ -485,7 +485,7 @@ public class PopupAct extends Activity {
             StringBuffer sb = new StringBuffer();
             // Exact match on the stored number, so the same number stored in another format finds
             // no row.
-            managedCursor = ctx.getContentResolver().query(CallLog.Calls.CONTENT_URI, null, "number" + " = ? ", selectionArgs, "");
+            managedCursor = ctx.getContentResolver().query(CallLog.Calls.CONTENT_URI, null, "number = ? ", selectionArgs, "");
             int number = managedCursor.getColumnIndex(CallLog.Calls.NUMBER);
             int type = managedCursor.getColumnIndex(CallLog.Calls.TYPE);
             int date = managedCursor.getColumnIndex(CallLog.Calls.DATE);
@@ -496,13 +496,12 @@ public class PopupAct extends Activity {
             String phoneNmuber = managedCursor.getString(number);
             String callType = managedCursor.getString(type);
             String callDate = managedCursor.getString(date);
-            // Despite its name, this reads the DATE column, the call's start time in milliseconds.
-            Long callDurat = managedCursor.getLong(date);
+            Long callDayTime = managedCursor.getLong(date);
             Long current = System.currentTimeMillis();
 
             String datetime = current.toString();
             // With minResolution 0 the result reads like "5 minutes ago", relative to now.
-            CharSequence time = DateUtils.getRelativeTimeSpanString(callDurat, current, 0);
+            CharSequence time = DateUtils.getRelativeTimeSpanString(callDayTime, current, 0);
             stringtime = time.toString();
             managedCursor.close();
         } catch (Exception e) {
@@ -684,7 +683,7 @@ public class PopupAct extends Activity {
         MediaView nativeAdMedia = (MediaView) adView.findViewById(R.id.native_ad_media);
         Button nativeAdCallToAction = (Button) adView.findViewById(R.id.native_ad_call_to_action);
         nativeAdCallToAction.setBackgroundResource(R.drawable.btn);
-        RelativeLayout md = (RelativeLayout)adView.findViewById(R.id.media);
+        RelativeLayout mediaLayout = (RelativeLayout)adView.findViewById(R.id.media);
 
         // Setting the Text
         adUnit.setVisibility(View.VISIBLE);

@@ -34,7 +34,7 @@ public class PreferenceClass extends PreferenceActivity implements
      * Reached only from the permission dialog, which onCreate shows only on API 23 and above.
      */
     @TargetApi(Build.VERSION_CODES.M)
-    public void someMethod(){
+    public void requestOverlayPermission(){
         if (!Settings.canDrawOverlays(this)) {
             // ask for setting
             Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + getPackageName()));
@@ -145,7 +145,7 @@ public class PreferenceClass extends PreferenceActivity implements
 
                 .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
-                        someMethod();
+                        requestOverlayPermission();
                     }
 
                 })

@@ -44,7 +44,7 @@ import java.util.List;
 public class STDtabFragment extends Fragment {
 
 
-    RelativeLayout tl2;
+    RelativeLayout resultLayout;
     TextView cityname1val, stdcode1val;
     View v;
     public Context context;
@@ -81,7 +81,7 @@ public class STDtabFragment extends Fragment {
         showAdMobAdvancedNative();
         try {
             search = (Button) v.findViewById(R.id.search1);
-            tl2 = (RelativeLayout) v.findViewById(R.id.rellayout2);
+            resultLayout = (RelativeLayout) v.findViewById(R.id.rellayout2);
             cityname1val = (TextView) v.findViewById(R.id.cityname1Val);
             stdcode1val = (TextView) v.findViewById(R.id.stdcode1Val);
             autoCompleteTvStdcode = (AutoCompleteTextView) v.findViewById(R.id.autoCompleteTvStdCode);
@@ -105,7 +105,7 @@ public class STDtabFragment extends Fragment {
                 try {
                     // Hide the result panel first, so a rejected or empty search does not leave
                     // the previous city showing.
-                    tl2.setVisibility(View.GONE);
+                    resultLayout.setVisibility(View.GONE);
                     subpress++;
                     String stdCode = autoCompleteTvStdcode.getText().toString().trim();
                     // Input that is empty or only whitespace after trim() is rejected without a
@@ -120,7 +120,7 @@ public class STDtabFragment extends Fragment {
                             for (Contact cn : contacts) {
                                 cityname1val.setText(cn.getStatename());
                                 stdcode1val.setText(stdCode);
-                                tl2.setVisibility(View.VISIBLE);
+                                resultLayout.setVisibility(View.VISIBLE);
                             }
                         } else {
                             ErrorMessege(true, "Invalid STD code.");
@@ -257,7 +257,7 @@ public class STDtabFragment extends Fragment {
         Button nativeAdCallToAction = (Button) adView.findViewById(R.id.native_ad_call_to_action);
         nativeAdCallToAction.setBackgroundResource(R.drawable.btn);
 
-        RelativeLayout mn = (RelativeLayout) adView.findViewById(R.id.media);
+        RelativeLayout mediaLayout = (RelativeLayout) adView.findViewById(R.id.media);
         nativeAdLayout.setVisibility(View.VISIBLE);
         // Setting the CallToAction
         nativeAdCallToAction.setText(nativeAd.getAdCallToAction());
@@ -284,7 +284,7 @@ public class STDtabFragment extends Fragment {
         // 565. On a 1920-pixel-high display the cap is 640, so the height is 565.
         android.widget.LinearLayout.LayoutParams adMediaViewParams = new android.widget.LinearLayout.LayoutParams(
                 screenWidth,
-                Math.min((int) (((double) screenWidth / (double) width) * height), (int) (displayMetrics.heightPixels / 3))
+                Math.min((int) (((double) screenWidth / (double) width) * height), displayMetrics.heightPixels / 3)
         );
         nativeAdMedia.setLayoutParams(adMediaViewParams);
 
@@ -293,7 +293,7 @@ public class STDtabFragment extends Fragment {
         // Add adChoices icon
         if (adChoicesView == null) {
             adChoicesView = new AdChoicesView(getActivity(), nativeAd);
-            ((com.facebook.ads.MediaView) nativeAdMedia).addView(adChoicesView);
+            nativeAdMedia.addView(adChoicesView);
         }
 
         // Register the ad view to listen for clicks.
@@ -385,7 +385,7 @@ public class STDtabFragment extends Fragment {
             // Without video, the ad is expected to carry at least one image, and the first one is
             // shown.
             imageView.setImageDrawable(
-                    ((com.google.android.gms.ads.formats.NativeAd.Image) nativeAppInstallAd.getImages().get(0)).getDrawable());
+                    nativeAppInstallAd.getImages().get(0).getDrawable());
         }
         // Assign native ad object to the native view.
         adView.setNativeAd(nativeAppInstallAd);

@@ -65,7 +65,7 @@ public class Search extends ActionBarActivity    implements InterstitialAdListen
     EditText mobilenum;
     TextView operatorname,contactname,statename, countryname;
     Button find;
-    RelativeLayout t2;
+    RelativeLayout resultPanel;
     String callerName;
     ProgressDialog Dialog;
     String mobileno;
@@ -126,7 +126,7 @@ public class Search extends ActionBarActivity    implements InterstitialAdListen
                 statename = (TextView) findViewById(R.id.state);
                 contactname = (TextView) findViewById(R.id.name);
                 countryname = (TextView) findViewById(R.id.country);
-                t2 = (RelativeLayout) findViewById(R.id.mainviewlay);
+                resultPanel = (RelativeLayout) findViewById(R.id.mainviewlay);
                 mobilenum = (EditText) findViewById(R.id.et1);
                 find = (Button) findViewById(R.id.submit);
                 countryType = (Spinner) findViewById(R.id.spincountry);
@@ -175,9 +175,9 @@ public class Search extends ActionBarActivity    implements InterstitialAdListen
             }
 
             // The result panel stays hidden until a lookup succeeds.
-            t2.setVisibility(View.GONE);
-            ArrayAdapter<String> aa = new Utilmethods().createSpinAdapter(select, getApplicationContext());
-            countryType.setAdapter(aa);
+            resultPanel.setVisibility(View.GONE);
+            ArrayAdapter<String> adapter = new Utilmethods().createSpinAdapter(select, getApplicationContext());
+            countryType.setAdapter(adapter);
             countryType.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -199,18 +199,18 @@ public class Search extends ActionBarActivity    implements InterstitialAdListen
                 }
             });
 
-            t2.setOnClickListener(new View.OnClickListener() {
+            resultPanel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // lat is static and stays null until a lookup succeeds, so tapping before any
                     // result only shows a toast.
                     if (lat != null) {
                         Intent i = new Intent(getApplicationContext(), Location.class);
-                        Bundle b = new Bundle();
+                        Bundle extras = new Bundle();
                         // The keys "latv" and "latn" must match what Location reads.
-                        b.putString("latv", lat);
-                        b.putString("latn", lng);
-                        i.putExtras(b);
+                        extras.putString("latv", lat);
+                        extras.putString("latn", lng);
+                        i.putExtras(extras);
                         startActivity(i);
                         displayInterstitial();
                     } else {
@@ -226,7 +226,7 @@ public class Search extends ActionBarActivity    implements InterstitialAdListen
                 public void onClick(View v) {
                     try {
                         // Hides the previous result so it is not shown while the new lookup runs.
-                        t2.setVisibility(View.GONE);
+                        resultPanel.setVisibility(View.GONE);
                         mobilenum.setError(null);
                         mobileno = mobilenum.getText().toString().trim();
                         if (!(mobileno != null && mobileno.length() > 0)) {
@@ -424,7 +424,7 @@ public class Search extends ActionBarActivity    implements InterstitialAdListen
                         statename.setText("Pakistan");
                         contactname.setVisibility(View.GONE);
                         countryname.setVisibility(View.GONE);
-                        t2.setVisibility(View.VISIBLE);
+                        resultPanel.setVisibility(View.VISIBLE);
                         // Every Pakistan result uses this one fixed coordinate pair.
                         lat = "24.8600";
                         lng = "67.0100";
@@ -460,7 +460,7 @@ public class Search extends ActionBarActivity    implements InterstitialAdListen
                                     }
                                 } catch (Exception e) {
                                 }
-                                t2.setVisibility(View.VISIBLE);
+                                resultPanel.setVisibility(View.VISIBLE);
                                 // An icon value outside 0 to 24 throws here; the catch below shows
                                 // a toast instead.
                                 operatoricon.setImageDrawable(getResources().getDrawable(icons[cn.getIconVal()]));
@@ -602,8 +602,8 @@ public class Search extends ActionBarActivity    implements InterstitialAdListen
 
                 try {
                     nativeAdContainer.setVisibility(View.GONE);
-                    RelativeLayout r = (RelativeLayout) findViewById(R.id.nat);
-                    r.setVisibility(View.VISIBLE);
+                    RelativeLayout adlay = (RelativeLayout) findViewById(R.id.nat);
+                    adlay.setVisibility(View.VISIBLE);
                     try {
                         ban_adView = (AdView) findViewById(R.id.adView);
                         AdRequest adRequest = new AdRequest.Builder()
@@ -636,7 +636,7 @@ public class Search extends ActionBarActivity    implements InterstitialAdListen
         MediaView nativeAdMedia = (MediaView) adView.findViewById(R.id.native_ad_media);
         Button nativeAdCallToAction = (Button) adView.findViewById(R.id.native_ad_call_to_action);
         nativeAdCallToAction.setBackgroundResource(R.drawable.btn);
-        RelativeLayout r=(RelativeLayout)adView.findViewById(R.id.media);
+        RelativeLayout mediaLayout=(RelativeLayout)adView.findViewById(R.id.media);
 
         // Set the Text.
 
@@ -682,8 +682,7 @@ public class Search extends ActionBarActivity    implements InterstitialAdListen
         // The default back handling runs before the full-screen ad activity is started.
         super.onBackPressed();
         try {
-            Intent inte = new Intent(getApplicationContext(), FullScreenAd.class);
-            startActivity(inte);
+            startActivity(new Intent(getApplicationContext(), FullScreenAd.class));
         }
         catch (Exception e)
         {
@@ -760,18 +759,18 @@ public class Search extends ActionBarActivity    implements InterstitialAdListen
         ((TextView) adView.getHeadlineView()).setText(nativeAppInstallAd.getHeadline());
         ((Button) adView.getCallToActionView()).setText(nativeAppInstallAd.getCallToAction());
         ((ImageView) adView.getIconView()).setImageDrawable(nativeAppInstallAd.getIcon().getDrawable());
-        com.google.android.gms.ads.formats.MediaView t=(com.google.android.gms.ads.formats.MediaView)adView.findViewById(R.id.appinstall_media);
-        ImageView tx=(ImageView)adView.findViewById(R.id.appinstall_image);
+        com.google.android.gms.ads.formats.MediaView mediaView=(com.google.android.gms.ads.formats.MediaView)adView.findViewById(R.id.appinstall_media);
+        ImageView imageView=(ImageView)adView.findViewById(R.id.appinstall_image);
 
         // Show the video when the ad has one, otherwise its first image.
         if (vc.hasVideoContent()) {
-            adView.setMediaView(t);
-            tx.setVisibility(View.GONE);
+            adView.setMediaView(mediaView);
+            imageView.setVisibility(View.GONE);
         } else {
-            adView.setImageView(tx);
-            t.setVisibility(View.GONE);
+            adView.setImageView(imageView);
+            mediaView.setVisibility(View.GONE);
             // get(0) throws if the ad has no video and an empty image list.
-            tx.setImageDrawable(((com.google.android.gms.ads.formats.NativeAd.Image) nativeAppInstallAd.getImages().get(0)).getDrawable());
+            imageView.setImageDrawable(nativeAppInstallAd.getImages().get(0).getDrawable());
         }
 
         adView.setNativeAd(nativeAppInstallAd);

@@ -109,7 +109,7 @@ public class Splash extends AppCompatActivity implements InterstitialAdListener 
 		privacy_policy = (TextView) findViewById(R.id.privacy);
 		terms_and_conditions = (TextView) findViewById(R.id.terms_and_conditions);
 		// "isFirst" stays true until the user taps letsgo.
-		sp = getSharedPreferences("moreapps", 0);
+		sp = getSharedPreferences("moreapps", MODE_PRIVATE);
 		isFirst = sp.getBoolean("isFirst", true);
 		isInternetPresent = Utils.isConnectingToInternet(getApplicationContext());
 		sharedpreferences = this.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
@@ -183,7 +183,7 @@ public class Splash extends AppCompatActivity implements InterstitialAdListener 
 			citx = this;
 			// Below API 23, returning users skip the permission step and go straight to database
 			// setup. On API 23 and above, every launch goes through insertDummyContactWrapper.
-			if (Build.VERSION.SDK_INT < 23 && !isFirst) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M && !isFirst) {
 				letsgo.setVisibility(View.GONE);
 				terms_and_conditions.setVisibility(View.GONE);
 				privacy_policy.setVisibility(View.GONE);

@@ -39,7 +39,7 @@ public class Home extends Fragment {
 		rootView = inflater.inflate(R.layout.fragment_tab1, container, false);
 		Bundle bundle = this.getArguments();
 		list_item = (AppModel) bundle.getSerializable("appModel");
-		filename = (String) bundle.getString("filename");
+		filename = bundle.getString("filename");
 		apps_list = (ListView) rootView.findViewById(R.id.app_list);
 		
 		

@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-/** J15 (ad slots and the ad screens, with every ad stand-in failing) and J16 (the maker notice). */
+/** Ad slots and the ad screens, with every ad stand-in failing, and the maker notice. */
 @RunWith(RobolectricTestRunner.class)
 public class AdScreensTest {
 

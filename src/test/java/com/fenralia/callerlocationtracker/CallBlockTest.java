@@ -38,7 +38,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.util.Map;
 
-/** J7: the block list (add, validate, delete) and a ringing blocked number ended and logged. */
+/** The block list (add, validate, delete) and a ringing blocked number ended and logged. */
 @RunWith(RobolectricTestRunner.class)
 public class CallBlockTest {
     Context ctx = RuntimeEnvironment.getApplication();

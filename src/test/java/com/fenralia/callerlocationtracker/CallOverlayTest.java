@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J11 (incoming-call overlay) and J12 (outgoing-call overlay), through the manifest receivers. */
+/** The incoming-call and outgoing-call overlays, through the manifest receivers. */
 @RunWith(RobolectricTestRunner.class)
 public class CallOverlayTest {
     static final String NUMBER = "+919810012345";

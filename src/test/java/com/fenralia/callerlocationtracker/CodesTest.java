@@ -25,7 +25,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 
-/** J8 (STD codes) and J9 (ISD codes) through their tabbed screens. */
+/** STD codes and ISD codes through their tabbed screens. */
 @RunWith(RobolectricTestRunner.class)
 public class CodesTest {
     Activity screen;

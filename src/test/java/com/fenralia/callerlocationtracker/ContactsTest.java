@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J5 (contacts with operator, detail screen) and J6 (call log with operator). */
+/** Contacts with operator and their detail screen, and the call log with operator. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsTest {
 

@@ -36,7 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-/** J14: the more-apps screen offline, from the bundled JSON assets, and its exit dialog. */
+/** The more-apps screen offline, from the bundled JSON assets, and its exit dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class MoreAppsTest {
     MainActivity apps;

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J13: the popup that CallStateReceiver opens after a call, and its buttons. */
+/** The popup that CallStateReceiver opens after a call, and its buttons. */
 @RunWith(RobolectricTestRunner.class)
 public class PopupTest {
     PopupAct popup;

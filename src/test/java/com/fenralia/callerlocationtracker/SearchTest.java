@@ -32,7 +32,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J3 (number search) and J4 (caller location). */
+/** Number search and the caller's location. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
     static final int INDIA = 0, USA = 1, PAKISTAN = 3;

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowSettings;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J10: the settings screens PreferenceClass and Setting, and what the overlay then does. */
+/** The settings screens PreferenceClass and Setting, and what the overlay then does. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

@@ -34,7 +34,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** J1 (start-up through Splash) and J2 (the home screen), as a user meets them. */
+/** Start-up through Splash and the home screen, as a user meets them. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     static final String[] PERMISSIONS = {Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_CONTACTS,

@@ -51,7 +51,8 @@ import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.VideoController;
 import com.google.android.gms.ads.formats.NativeAppInstallAd;
 import com.google.android.gms.ads.formats.NativeAppInstallAdView;
-import com.google.android.gms.common.f;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GooglePlayServicesUtil;
 
 import java.util.List;
 
@@ -170,7 +171,7 @@ public class Search extends ActionBarActivity    implements InterstitialAdListen
 
             }
             // A nonzero result only shows a notice; setup continues either way.
-            if (f.a(context) != 0) {
+            if (GooglePlayServicesUtil.isGooglePlayServicesAvailable(context) != ConnectionResult.SUCCESS) {
                 Toast.makeText(getApplicationContext(), "Sorry, 3D Maps are not Supported your Device", Toast.LENGTH_LONG).show();
             }
 
